@@ -1,0 +1,33 @@
+package com.ixvirex.manager;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+/**
+ * Pauses playback when a call rings and resumes it when the line goes idle.
+ */
+public class IxvirexPhoneStateListener extends PhoneStateListener   
+   {   
+       @Override   
+   public void onCallStateChanged(int state, String incomingNumber) { 
+		PlayInterface play =  PlayInterfaceFactory.create();
+		// An answered call (off-hook) falls to the default branch, so music stays paused until
+		// idle.
+		switch(state){   
+		case TelephonyManager.CALL_STATE_IDLE:   
+			// 通话结束，若处于暂停状态则恢复播放
+			if(play.getThreadstatus() == 2) {
+			    play.startMusic();
+			}
+		    break;   
+		case TelephonyManager.CALL_STATE_RINGING:   
+			// 来电时，若正在播放则暂停
+			if(play.getThreadstatus() == 1) {
+				play.pauseMusic();
+			}
+			break;   
+		default:   
+		break;   
+		}   
+       } 
+}
