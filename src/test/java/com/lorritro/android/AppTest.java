@@ -1,0 +1,158 @@
+package com.lorritro.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.ixvirex.manager.IxvirexInterfaceImpl;
+import com.ixvirex.manager.IxvirexSession;
+import com.ixvirex.manager.MusicDownloadThread;
+import com.ixvirex.manager.PlayDownThread;
+import com.ixvirex.manager.PlayInterfaceForSDcardRemoved;
+import com.ixvirex.manager.PlayInterfaceForSignleFilePlayImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Comparator;
+import java.util.function.BooleanSupplier;
+
+import stubs.RadioStub;
+
+/**
+ * Starts the program as a user does, on the server stand-in: Index under Robolectric, then the
+ * GroupIxvirex it opens. The app's singletons are cleared between tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	private static RadioStub stub;
+	private static int phones = 0;
+	protected String deviceId;
+
+	@Before
+	public void startHost() throws Exception {
+		if (stub == null) {
+			stub = RadioStub.start(0, "stubs/catalogue.json");
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", stub.getPort() + "");
+		deviceId = "phone-" + (++phones);
+		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+		deleteFiles();
+	}
+
+	@After
+	public void clearApp() throws Exception {
+		IxvirexSession old = IxvirexSession.getInstance();
+		old.getExecutorService().shutdownNow();
+		old.getScheduledExecutorService().shutdownNow();
+		MusicDownloadThread.getInstance().stopDown();
+		PlayInterfaceForSignleFilePlayImpl.getInstance().stopMusic();
+		PlayInterfaceForSDcardRemoved.getInstance().reset();
+		setStatic(IxvirexSession.class, "ixvirexSession", null);
+		setStatic(IxvirexInterfaceImpl.class, "ixvirexInterface", null);
+		setStatic(MusicDownloadThread.class, "musicDownloadThread", null);
+		setStatic(PlayDownThread.class, "playDownThread", null);
+		setStatic(PlayInterfaceForSignleFilePlayImpl.class, "instance", null);
+		setStatic(PlayInterfaceForSDcardRemoved.class, "pifsdr", null);
+		GroupIxvirex.group = null;
+		GroupIxvirex.activityClass = Main.class;
+		GroupIxvirex.activityName = "Main";
+		GroupIxvirex.activityBundle = new Bundle();
+		Class<?>[] tabs = { GroupTab1.class, GroupTab2.class, GroupTab3.class, GroupTab4.class, GroupTab5.class };
+		Class<?>[] roots = { Suggest.class, Album.class, More.class, Download.class, MyIxvirex.class };
+		for (int i = 0; i < tabs.length; i++) {
+			setStatic(tabs[i], "group", null);
+			setStatic(tabs[i], "activityClass", roots[i]);
+			setStatic(tabs[i], "activityName", roots[i].getSimpleName());
+			setStatic(tabs[i], "activityBundle", new Bundle());
+		}
+		BaseGroup.activityNameMap.clear();
+		BaseGroup.count = 0;
+		deleteFiles();
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	private static void deleteFiles() throws Exception {
+		for (String dir : new String[] { "/sdcard/ixvirex", "/data/data/com.ixvirex.android" }) {
+			File root = new File(dir);
+			if (root.exists()) {
+				Files.walk(root.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+			}
+		}
+	}
+
+	protected static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Mounted storage named sdcard, which gives the code's /sdcard/ixvirex paths. */
+	protected static void mountSdcard() throws Exception {
+		File dir = new File(Files.createTempDirectory("storage").toFile(), "sdcard");
+		dir.mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(dir.toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Lets the background requests run and the main looper's clock move on. */
+	protected static boolean waitUntil(int seconds, BooleanSupplier condition) {
+		for (int i = 0; i < seconds * 4; i++) {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(60);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		}
+		return condition.getAsBoolean();
+	}
+
+	protected static void idle(int seconds) {
+		waitUntil(seconds, () -> false);
+	}
+
+	/** Index, then the GroupIxvirex that the splash opens. */
+	protected GroupIxvirex launch() {
+		final Index index = Robolectric.buildActivity(Index.class).setup().get();
+		waitUntil(20, () -> shadowOf(index).peekNextStartedActivity() != null);
+		Intent next = shadowOf(index).getNextStartedActivity();
+		GroupIxvirex group = Robolectric.buildActivity(GroupIxvirex.class, next).setup().get();
+		idle(1);
+		return group;
+	}
+
+	/** The screen GroupIxvirex shows. */
+	protected static Activity screen() {
+		return GroupIxvirex.group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The screen a tab group shows. */
+	protected static Activity screen(ActivityGroup tab) {
+		return tab.getLocalActivityManager().getCurrentActivity();
+	}
+}
