@@ -49,12 +49,15 @@ public abstract class AppTest {
 	@Before
 	public void startHost() throws Exception {
 		if (stub == null) {
-			stub = RadioStub.start(0, "stubs/catalogue.json");
+			stub = RadioStub.start(0, System.getProperty("basedir") + "/stubs/catalogue.json");
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", stub.getPort() + "");
 		deviceId = "phone-" + (++phones);
 		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+		// The device's top folders, which CommonUtil.mkdir takes as given.
+		new File("/data").mkdirs();
+		new File("/sdcard").mkdirs();
 		deleteFiles();
 	}
 
