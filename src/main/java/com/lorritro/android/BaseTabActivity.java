@@ -106,9 +106,7 @@ public abstract class BaseTabActivity extends TabActivity{
 				activbundle= new Bundle();
 				destory=false;
 			}  
-			// The download tab uses GroupTab5 and the mytineer tab uses GroupTab4; the group
-			// numbers do not follow the branch order.
-			GroupTab5.toActivity(context, activClass, activName, activbundle, destory);
+			GroupTab4.toActivity(context, activClass, activName, activbundle, destory);
 		}else if(ixvirexSession.getBundle().get("menuId").equals("main_mytineer")){
 			if (activName.equals("Suggest")||activName.equals("More")||activName.equals("Download")||activName.equals("Album")){
 				activClass = MyIxvirex.class;
@@ -116,7 +114,7 @@ public abstract class BaseTabActivity extends TabActivity{
 				activbundle= new Bundle();
 				destory=false;
 			}
-			GroupTab4.toActivity(context, activClass, activName, activbundle, destory);
+			GroupTab5.toActivity(context, activClass, activName, activbundle, destory);
 		}
 		
 	}

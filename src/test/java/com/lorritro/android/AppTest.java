@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ListView;
 
 import com.ixvirex.manager.IxvirexInterfaceImpl;
 import com.ixvirex.manager.IxvirexSession;
@@ -25,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -53,6 +59,8 @@ public abstract class AppTest {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", stub.getPort() + "");
+		// Robolectric's MediaPlayer plays what it is told: each segment lasts ten seconds.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
 		deviceId = "phone-" + (++phones);
 		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
 		// The device's top folders, which CommonUtil.mkdir takes as given.
@@ -147,6 +155,48 @@ public abstract class AppTest {
 		GroupIxvirex group = Robolectric.buildActivity(GroupIxvirex.class, next).setup().get();
 		idle(1);
 		return group;
+	}
+
+	/** A start after the first run: the guide was seen, the splash opens Main. */
+	protected GroupIxvirex launchMain() {
+		app().getSharedPreferences("ixvirex", 0).edit().putString("listence", "2.415").commit();
+		GroupIxvirex group = launch();
+		waitUntil(20, () -> GroupTab1.group != null && screen(GroupTab1.group) instanceof Suggest
+				&& ((Suggest) screen(GroupTab1.group)).listItem.size() > 1);
+		return group;
+	}
+
+	/** The phone whose device id is the user's identity on the server. */
+	protected void useDevice(String id) {
+		deviceId = id;
+		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(id);
+	}
+
+	protected static void click(View view) {
+		view.performClick();
+		idle(1);
+	}
+
+	/** Taps a list row as the user does, row positions counting a list's header. */
+	protected static void tapRow(ListView list, int position) {
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+		idle(1);
+	}
+
+	protected static AlertDialog alert() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	protected static String alertText() {
+		return shadowOf(alert()).getMessage().toString();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static Main main() {
+		return (Main) screen();
 	}
 
 	/** The screen GroupIxvirex shows. */
