@@ -127,14 +127,14 @@ public abstract class AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** Lets the background requests run and the main looper's clock move on. */
+	/** Lets the background work run and the main looper's clock move on with real time. */
 	protected static boolean waitUntil(int seconds, BooleanSupplier condition) {
 		for (int i = 0; i < seconds * 4; i++) {
 			if (condition.getAsBoolean()) {
 				return true;
 			}
 			try {
-				Thread.sleep(60);
+				Thread.sleep(250);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
