@@ -953,9 +953,9 @@ public class Play extends BaseActivity {
 		switch(kCode){
 			case KeyEvent.KEYCODE_BACK:			
 				this.init();
-				// playmenu may be null, and then menuId is set to null.
 				String tagname=(String) ixvirexSession.getBundle().get("playmenu");							
-				ixvirexSession.getBundle().put("menuId",tagname);							
+				if(tagname!=null)
+					ixvirexSession.getBundle().put("menuId",tagname);							
 			 	GroupIxvirex.toActivity(this, Main.class, "Main", new Bundle(), false);
 				returnthis = true;
 				break;

@@ -1,0 +1,55 @@
+package com.lorritro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvirex.manager.IxvirexSession;
+
+import org.junit.Test;
+
+/** Job 6: an album's title, counts, intro and cover; a tag searches, a program plays. */
+public class SpecialTest extends AppTest {
+
+	@Test
+	public void albumShowsItsInfoTagsSearchAndProgramsPlay() {
+		launchMain();
+		click(main().findViewById(R.id.radio_button1));
+		final Album album = (Album) screen(GroupTab2.group);
+		assertTrue(waitUntil(20, () -> album.listItem.size() == 5));
+		tapRow((ListView) album.findViewById(R.id.album_listview1), 1);
+		final Special special = (Special) screen(GroupTab2.group);
+		assertTrue(waitUntil(20, () -> special.listItem.size() == 2));
+		assertEquals("三国演义", ((TextView) special.findViewById(R.id.main_title2_text1)).getText().toString());
+		assertTrue(((TextView) special.findViewById(R.id.special_text1)).getText().toString().startsWith("节目:2个"));
+		assertEquals("三国演义，精选有声节目。", ((TextView) special.findViewById(R.id.special_text2)).getText().toString());
+		final ImageView cover = (ImageView) special.findViewById(R.id.special_image1);
+		assertTrue(waitUntil(10, () -> {
+			Drawable d = cover.getDrawable();
+			return d instanceof BitmapDrawable && String.valueOf(shadowOf(((BitmapDrawable) d).getBitmap()).getCreatedFromPath()).endsWith("/picture/a1.png");
+		}));
+
+		tapRow((ListView) special.findViewById(R.id.special_listview1), 1);
+		assertTrue(screen() instanceof Play);
+		assertEquals("p102", IxvirexSession.getInstance().getBundle().get("playId"));
+
+		GroupIxvirex.group.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle(1);
+		click(main().findViewById(R.id.radio_button1));
+		final Special shown = (Special) screen(GroupTab2.group);
+		assertTrue(waitUntil(20, () -> shown.listItem.size() == 2));
+		ViewGroup tags = (ViewGroup) ((HorizontalScrollView) shown.findViewById(R.id.special_hsv1)).getChildAt(0);
+		click(tags.getChildAt(0).findViewById(R.id.special_taglist_text1));
+		assertTrue(screen(GroupTab2.group) instanceof Search1);
+		assertEquals("小说", screen(GroupTab2.group).getIntent().getStringExtra("searchKey"));
+	}
+}
