@@ -32,9 +32,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Comparator;
@@ -59,8 +65,8 @@ public abstract class AppTest {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", stub.getPort() + "");
-		// Robolectric's MediaPlayer plays what it is told: each segment lasts ten seconds.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+		DataSource.setFileDescriptorTransform((fd, offset) -> "/proc/self/fd/" + ReflectionHelpers.getField(fd, "fd"));
+		ShadowMediaPlayer.setMediaInfoProvider(AppTest::mediaInfo);
 		deviceId = "phone-" + (++phones);
 		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
 		// The device's top folders, which CommonUtil.mkdir takes as given.
@@ -98,6 +104,23 @@ public abstract class AppTest {
 		BaseGroup.activityNameMap.clear();
 		BaseGroup.count = 0;
 		deleteFiles();
+	}
+
+	/** The run's media info: a WAV file lasts its length over the byte rate in its header. */
+	private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+		try {
+			File file = new File((String) ReflectionHelpers.getField(source, "dataSource")).getCanonicalFile();
+			byte[] header = new byte[32];
+			try (FileInputStream in = new FileInputStream(file)) {
+				if (in.read(header) < 32) {
+					return new ShadowMediaPlayer.MediaInfo(0, 0);
+				}
+			}
+			int byteRate = ByteBuffer.wrap(header, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+			return new ShadowMediaPlayer.MediaInfo((int) (file.length() * 1000 / byteRate), 0);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -1,0 +1,116 @@
+package com.lorritro.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ixvirex.manager.IxvirexSession;
+import com.ixvirex.manager.PlayInterface;
+import com.ixvirex.manager.PlayInterfaceFactory;
+import com.ixvirex.manager.PlayInterfaceForSDcardRemoved;
+import com.ixvirex.util.CommonUtil;
+
+import org.junit.Test;
+
+import java.io.File;
+
+/** Job 8: a program's page and its playback from the decrypted segments. */
+public class PlayTest extends AppTest {
+
+	/** Main, then the featured program of Suggest. */
+	private Play openFeatured() {
+		launchMain();
+		tapRow((ListView) screen(GroupTab1.group).findViewById(R.id.suggest_listview1), 2);
+		final Play play = (Play) screen();
+		assertTrue(waitUntil(20, () -> play.listItem.size() == 1));
+		return play;
+	}
+
+	private static String text(Play play, int id) {
+		return ((TextView) play.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void programPageShowsItsInfoRecordsTheListenAndPlaysTheDecryptedSegments() throws Exception {
+		mountSdcard();
+		final Play play = openFeatured();
+		assertEquals("三国演义 第1回", text(play, R.id.main_title2_text1));
+		assertEquals("上传: 豆听编辑", text(play, R.id.play_text2));
+		assertEquals("专辑: 三国演义", text(play, R.id.play_text3));
+		assertEquals("00:06", text(play, R.id.play_text5));
+		assertEquals("    三国演义第1回的内容简介。", text(play, R.id.play_text6));
+		assertEquals("三国演义 第2回", play.listItem.get(0).get("tTitle"));
+		String history = CommonUtil.getContent("http://m.radiohub.example/json/x.php?case=16&jsondata={\"t_mobsignstr\":\"" + deviceId + "\",\"page\":\"1\"}", "utf-8");
+		assertTrue(history.contains("\"t_id\":\"p101\""));
+
+		final PlayInterface player = PlayInterfaceFactory.create();
+		assertTrue(waitUntil(10, () -> player.getThreadstatus() == 1 && player.getDownloadprocess() >= 6000));
+		assertTrue(new File("/sdcard/ixvirex/music/prog101/prog101_16_3.tt").exists());
+		final SeekBar progress = (SeekBar) play.findViewById(R.id.play_seekbar1);
+		assertEquals(6000, progress.getMax());
+		assertTrue(waitUntil(5, () -> progress.getProgress() > 0 && progress.getSecondaryProgress() >= 6000));
+
+		progress.setProgress(4000);
+		shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
+		idle(1);
+		assertTrue(player.getCurrentPosition() >= 4000);
+
+		click(play.findViewById(R.id.play_button2));
+		assertEquals(2, player.getThreadstatus());
+		click(play.findViewById(R.id.play_button2));
+		assertEquals(1, player.getThreadstatus());
+
+		click(play.findViewById(R.id.play_button1));
+		assertEquals(View.VISIBLE, play.findViewById(R.id.play_rl4).getVisibility());
+		SeekBar volume = (SeekBar) play.findViewById(R.id.play_seekbar2);
+		volume.setProgress(3);
+		assertEquals(3, ((AudioManager) play.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
+		click(play.findViewById(R.id.play_button3));
+		assertEquals(View.VISIBLE, play.findViewById(R.id.play_rl3).getVisibility());
+		assertEquals(View.GONE, play.findViewById(R.id.play_rl4).getVisibility());
+	}
+
+	@Test
+	public void theEndPlaysTheNextProgramAndTheTimeIsAddedToTheListeningTime() throws Exception {
+		mountSdcard();
+		openFeatured();
+		assertTrue(waitUntil(20, () -> "p102".equals(IxvirexSession.getInstance().getBundle().get("playId"))));
+		final Play next = (Play) screen();
+		assertTrue(waitUntil(10, () -> "三国演义 第2回".equals(text(next, R.id.main_title2_text1))));
+		int listened = Integer.parseInt(app().getSharedPreferences("ixvirex", 0).getString("listentime", "0"));
+		assertTrue(listened >= 5);
+	}
+
+	@Test
+	public void aRingingCallPausesAndItsEndResumes() throws Exception {
+		mountSdcard();
+		Play play = openFeatured();
+		final PlayInterface player = PlayInterfaceFactory.create();
+		assertTrue(waitUntil(10, () -> player.getThreadstatus() == 1));
+		TelephonyManager telephony = (TelephonyManager) play.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+		idle(1);
+		assertEquals(2, player.getThreadstatus());
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+		idle(1);
+		assertEquals(1, player.getThreadstatus());
+	}
+
+	@Test
+	public void withoutAStorageCardTheOtherPlayerPlaysTheSegments() {
+		openFeatured();
+		final PlayInterface player = PlayInterfaceFactory.create();
+		assertTrue(player instanceof PlayInterfaceForSDcardRemoved);
+		assertEquals("p101", player.getMusicid());
+		assertTrue(waitUntil(10, () -> player.getThreadstatus() == 1 && player.getCurrentPosition() > 0));
+		assertTrue(new File("/data/data/com.ixvirex.android/files/music/prog101/prog101_16_1.mp3").exists());
+	}
+}
