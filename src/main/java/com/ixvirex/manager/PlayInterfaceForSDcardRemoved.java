@@ -31,15 +31,15 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 	private int currentPosition = 0;// 当前播放时间
 	private int duration;// 播放时长
 	private int onefiletime = 0;// 一段文件时长
-	private int threadstatus = 3;// 播放器状态
+	private volatile int threadstatus = 3;// 播放器状态
 	// 播放器事件，PlayEventInterface.playEndEvent 为播放完毕事件
 	private PlayInterfaceFactory.PlayEventInterface event;
 	private int pinzhi = 16;// 播放音质，默认16
 	private String musicid = "";// 播放musicid
 	private String folder = "";// 播放音乐的主文件夹
-	private int playnum = 1;// 文件播放到第几个了
+	private volatile int playnum = 1;// 文件播放到第几个了
 	private Timer timer;// 播放计时器
-	private boolean lastfileisplay = false;// 最后一个文件是否在播放
+	private volatile boolean lastfileisplay = false;// 最后一个文件是否在播放
 	private int playTime = 0;// 播放计时
 
 	private PlayInterfaceForSDcardRemoved() {

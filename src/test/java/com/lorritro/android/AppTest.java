@@ -1,5 +1,6 @@
 package com.lorritro.android;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.ixvirex.manager.MusicDownloadThread;
 import com.ixvirex.manager.PlayDownThread;
 import com.ixvirex.manager.PlayInterfaceForSDcardRemoved;
 import com.ixvirex.manager.PlayInterfaceForSignleFilePlayImpl;
+import com.ixvirex.util.CommonUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -193,6 +195,20 @@ public abstract class AppTest {
 	protected void useDevice(String id) {
 		deviceId = id;
 		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(id);
+	}
+
+	/** A call to the server stand-in, as the app makes it. */
+	protected String server(String caseNo, String jsondata) {
+		return CommonUtil.getContent("http://m.radiohub.example/json/x.php?case=" + caseNo + "&jsondata=" + jsondata, "utf-8");
+	}
+
+	/** The featured program of Suggest, opened from Main. */
+	protected Play openFeatured() {
+		launchMain();
+		tapRow((ListView) screen(GroupTab1.group).findViewById(R.id.suggest_listview1), 2);
+		final Play play = (Play) screen();
+		assertTrue(waitUntil(20, () -> play.listItem.size() == 1));
+		return play;
 	}
 
 	protected static void click(View view) {

@@ -16,7 +16,6 @@ import com.ixvirex.manager.IxvirexSession;
 import com.ixvirex.manager.PlayInterface;
 import com.ixvirex.manager.PlayInterfaceFactory;
 import com.ixvirex.manager.PlayInterfaceForSDcardRemoved;
-import com.ixvirex.util.CommonUtil;
 
 import org.junit.Test;
 
@@ -24,15 +23,6 @@ import java.io.File;
 
 /** Job 8: a program's page and its playback from the decrypted segments. */
 public class PlayTest extends AppTest {
-
-	/** Main, then the featured program of Suggest. */
-	private Play openFeatured() {
-		launchMain();
-		tapRow((ListView) screen(GroupTab1.group).findViewById(R.id.suggest_listview1), 2);
-		final Play play = (Play) screen();
-		assertTrue(waitUntil(20, () -> play.listItem.size() == 1));
-		return play;
-	}
 
 	private static String text(Play play, int id) {
 		return ((TextView) play.findViewById(id)).getText().toString();
@@ -45,23 +35,23 @@ public class PlayTest extends AppTest {
 		assertEquals("三国演义 第1回", text(play, R.id.main_title2_text1));
 		assertEquals("上传: 豆听编辑", text(play, R.id.play_text2));
 		assertEquals("专辑: 三国演义", text(play, R.id.play_text3));
-		assertEquals("00:06", text(play, R.id.play_text5));
+		assertEquals("00:30", text(play, R.id.play_text5));
 		assertEquals("    三国演义第1回的内容简介。", text(play, R.id.play_text6));
 		assertEquals("三国演义 第2回", play.listItem.get(0).get("tTitle"));
-		String history = CommonUtil.getContent("http://m.radiohub.example/json/x.php?case=16&jsondata={\"t_mobsignstr\":\"" + deviceId + "\",\"page\":\"1\"}", "utf-8");
+		String history = server("16", "{\"t_mobsignstr\":\"" + deviceId + "\",\"page\":\"1\"}");
 		assertTrue(history.contains("\"t_id\":\"p101\""));
 
 		final PlayInterface player = PlayInterfaceFactory.create();
-		assertTrue(waitUntil(10, () -> player.getThreadstatus() == 1 && player.getDownloadprocess() >= 6000));
+		assertTrue(waitUntil(10, () -> player.getThreadstatus() == 1 && player.getDownloadprocess() >= 30000));
 		assertTrue(new File("/sdcard/ixvirex/music/prog101/prog101_16_3.tt").exists());
 		final SeekBar progress = (SeekBar) play.findViewById(R.id.play_seekbar1);
-		assertEquals(6000, progress.getMax());
-		assertTrue(waitUntil(5, () -> progress.getProgress() > 0 && progress.getSecondaryProgress() >= 6000));
+		assertEquals(30000, progress.getMax());
+		assertTrue(waitUntil(5, () -> progress.getProgress() > 0 && progress.getSecondaryProgress() >= 30000));
 
-		progress.setProgress(4000);
+		progress.setProgress(20000);
 		shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
 		idle(1);
-		assertTrue(player.getCurrentPosition() >= 4000);
+		assertTrue(player.getCurrentPosition() >= 20000);
 
 		click(play.findViewById(R.id.play_button2));
 		assertEquals(2, player.getThreadstatus());
@@ -81,10 +71,12 @@ public class PlayTest extends AppTest {
 	@Test
 	public void theEndPlaysTheNextProgramAndTheTimeIsAddedToTheListeningTime() throws Exception {
 		mountSdcard();
-		openFeatured();
-		assertTrue(waitUntil(20, () -> "p102".equals(IxvirexSession.getInstance().getBundle().get("playId"))));
+		launchMain();
+		tapRow((ListView) screen(GroupTab1.group).findViewById(R.id.suggest_listview1), 3);
+		assertEquals("p103", IxvirexSession.getInstance().getBundle().get("playId"));
+		assertTrue(waitUntil(20, () -> "p104".equals(IxvirexSession.getInstance().getBundle().get("playId"))));
 		final Play next = (Play) screen();
-		assertTrue(waitUntil(10, () -> "三国演义 第2回".equals(text(next, R.id.main_title2_text1))));
+		assertTrue(waitUntil(10, () -> "西游记 第2回".equals(text(next, R.id.main_title2_text1))));
 		int listened = Integer.parseInt(app().getSharedPreferences("ixvirex", 0).getString("listentime", "0"));
 		assertTrue(listened >= 5);
 	}

@@ -1,6 +1,7 @@
 package com.lorritro.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,12 +45,12 @@ public class SpecialTest extends AppTest {
 
 		GroupIxvirex.group.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle(1);
-		click(main().findViewById(R.id.radio_button1));
-		final Special shown = (Special) screen(GroupTab2.group);
-		assertTrue(waitUntil(20, () -> shown.listItem.size() == 2));
-		ViewGroup tags = (ViewGroup) ((HorizontalScrollView) shown.findViewById(R.id.special_hsv1)).getChildAt(0);
+		assertSame(special, screen(GroupTab2.group));
+		ViewGroup tags = (ViewGroup) ((HorizontalScrollView) special.findViewById(R.id.special_hsv1)).getChildAt(0);
 		click(tags.getChildAt(0).findViewById(R.id.special_taglist_text1));
 		assertTrue(screen(GroupTab2.group) instanceof Search1);
 		assertEquals("小说", screen(GroupTab2.group).getIntent().getStringExtra("searchKey"));
+		click(screen(GroupTab2.group).findViewById(R.id.main_title3_button1));
+		assertSame(special, screen(GroupTab2.group));
 	}
 }
