@@ -117,8 +117,13 @@ public class ZhangkAdapter extends BaseAdapter {
 			if (v instanceof Checkable) {
 				((Checkable) v).setChecked(Boolean.parseBoolean(text));
 			} else if (v instanceof Button) {
+				final int row = position;
 				((Button) v).setText(text);
-				setButtonOnClick((Button) v, position);
+				v.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View button) {
+						setButtonOnClick((Button) button, row);
+					}
+				});
 			} else if (v instanceof TextView) {
 				((TextView) v).setText(text);
 			} else if (v instanceof ImageView) {
@@ -137,7 +142,7 @@ public class ZhangkAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	/** 设置按钮事件 */
+	/** 按钮被点击 */
 	public void setButtonOnClick(Button v, int position) {
 	}
 
