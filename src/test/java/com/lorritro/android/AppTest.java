@@ -14,6 +14,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.ixvirex.manager.IxvirexInterfaceImpl;
@@ -209,6 +211,22 @@ public abstract class AppTest {
 		final Play play = (Play) screen();
 		assertTrue(waitUntil(20, () -> play.listItem.size() == 1));
 		return play;
+	}
+
+	/** The view showing a text, as the user finds it on the screen. */
+	protected static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	protected static void click(View view) {

@@ -24,7 +24,7 @@ public class CollectTest extends AppTest {
 		Play play = openFeatured();
 		collect(play);
 		assertEquals("收藏记录成功", toast());
-		assertTrue(server("19", "{\"t_mobsignstr\":\"" + deviceId + "\",\"page\":\"1\"}").contains("\"t_id\":\"p101\""));
+		assertTrue(server("19", "{\"t_mobsignstr\":\"" + deviceId + "\",\"page\":\"1\"}").contains("\"t_id\":\"101\""));
 		collect(play);
 		assertEquals("记录已存在", toast());
 	}
@@ -33,7 +33,7 @@ public class CollectTest extends AppTest {
 	public void overTheLimitLeadsToTheCollectionList() {
 		launchMain();
 		for (int i = 102; i <= 121; i++) {
-			server("18", "{\"id\":\"p" + i + "\",\"servicetype\":\"1\",\"t_mobsignstr\":\"" + deviceId + "\"}");
+			server("18", "{\"id\":\"" + i + "\",\"servicetype\":\"1\",\"t_mobsignstr\":\"" + deviceId + "\"}");
 		}
 		Play play = openFeatured();
 		collect(play);

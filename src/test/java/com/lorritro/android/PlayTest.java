@@ -39,7 +39,7 @@ public class PlayTest extends AppTest {
 		assertEquals("    三国演义第1回的内容简介。", text(play, R.id.play_text6));
 		assertEquals("三国演义 第2回", play.listItem.get(0).get("tTitle"));
 		String history = server("16", "{\"t_mobsignstr\":\"" + deviceId + "\",\"page\":\"1\"}");
-		assertTrue(history.contains("\"t_id\":\"p101\""));
+		assertTrue(history.contains("\"t_id\":\"101\""));
 
 		final PlayInterface player = PlayInterfaceFactory.create();
 		assertTrue(waitUntil(10, () -> player.getThreadstatus() == 1 && player.getDownloadprocess() >= 30000));
@@ -73,8 +73,8 @@ public class PlayTest extends AppTest {
 		mountSdcard();
 		launchMain();
 		tapRow((ListView) screen(GroupTab1.group).findViewById(R.id.suggest_listview1), 3);
-		assertEquals("p103", IxvirexSession.getInstance().getBundle().get("playId"));
-		assertTrue(waitUntil(20, () -> "p104".equals(IxvirexSession.getInstance().getBundle().get("playId"))));
+		assertEquals("103", IxvirexSession.getInstance().getBundle().get("playId"));
+		assertTrue(waitUntil(20, () -> "104".equals(IxvirexSession.getInstance().getBundle().get("playId"))));
 		final Play next = (Play) screen();
 		assertTrue(waitUntil(10, () -> "西游记 第2回".equals(text(next, R.id.main_title2_text1))));
 		int listened = Integer.parseInt(app().getSharedPreferences("ixvirex", 0).getString("listentime", "0"));
@@ -101,7 +101,7 @@ public class PlayTest extends AppTest {
 		openFeatured();
 		final PlayInterface player = PlayInterfaceFactory.create();
 		assertTrue(player instanceof PlayInterfaceForSDcardRemoved);
-		assertEquals("p101", player.getMusicid());
+		assertEquals("101", player.getMusicid());
 		assertTrue(waitUntil(10, () -> player.getThreadstatus() == 1 && player.getCurrentPosition() > 0));
 		assertTrue(new File("/data/data/com.ixvirex.android/files/music/prog101/prog101_16_1.mp3").exists());
 	}

@@ -68,6 +68,6 @@ public class SearchTest extends AppTest {
 		assertTrue(waitUntil(20, () -> again.listItem.size() == 2));
 		tapRow((ListView) again.findViewById(R.id.tab_list1_listview1), 1);
 		assertTrue(screen() instanceof Play);
-		assertEquals("p115", IxvirexSession.getInstance().getBundle().get("playId"));
+		assertEquals("115", IxvirexSession.getInstance().getBundle().get("playId"));
 	}
 }

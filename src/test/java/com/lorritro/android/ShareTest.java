@@ -23,7 +23,7 @@ public class ShareTest extends AppTest {
 		Play play = openFeatured();
 		share(play);
 		assertEquals("分享成功,已同步到1个网站!", alertText());
-		assertTrue(server("14", "{\"id\":\"p101\",\"t_mobsignstr\":\"" + deviceId + "\"}").contains("\"isshare\":\"1\""));
+		assertTrue(server("14", "{\"id\":\"101\",\"t_mobsignstr\":\"" + deviceId + "\"}").contains("\"isshare\":\"1\""));
 	}
 
 	@Test

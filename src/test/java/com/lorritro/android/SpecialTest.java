@@ -41,7 +41,7 @@ public class SpecialTest extends AppTest {
 
 		tapRow((ListView) special.findViewById(R.id.special_listview1), 1);
 		assertTrue(screen() instanceof Play);
-		assertEquals("p102", IxvirexSession.getInstance().getBundle().get("playId"));
+		assertEquals("102", IxvirexSession.getInstance().getBundle().get("playId"));
 
 		GroupIxvirex.group.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle(1);

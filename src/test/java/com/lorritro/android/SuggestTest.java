@@ -48,7 +48,7 @@ public class SuggestTest extends AppTest {
 
 		tapRow(list, 2);
 		assertTrue(screen() instanceof Play);
-		assertEquals("p101", IxvirexSession.getInstance().getBundle().get("playId"));
+		assertEquals("101", IxvirexSession.getInstance().getBundle().get("playId"));
 	}
 
 	@Test
