@@ -16,10 +16,7 @@ public class AlbumTest extends AppTest {
 
 	@Test
 	public void categoriesListTheirAlbumsWhichPageAndOpenSpecial() {
-		launchMain();
-		click(main().findViewById(R.id.radio_button1));
-		final Album album = (Album) screen(GroupTab2.group);
-		assertTrue(waitUntil(20, () -> album.listItem.size() == 5));
+		final Album album = openAlbums();
 		ViewGroup strip = (ViewGroup) ((HorizontalScrollView) album.findViewById(R.id.album_hsv1)).getChildAt(0);
 		assertEquals(3, strip.getChildCount());
 		assertEquals("三国演义", album.listItem.get(0).get("tTitle"));

@@ -229,6 +229,22 @@ public abstract class AppTest {
 		return null;
 	}
 
+	/** Play's 更多 menu: 0 collect, 1 download, 2 share. */
+	protected static void playMenu(Play play, int item) {
+		click(play.findViewById(R.id.play_button4));
+		shadowOf(alert()).clickOnItem(item);
+		idle(2);
+	}
+
+	/** Main's Album tab, once its first page has come. */
+	protected Album openAlbums() {
+		launchMain();
+		click(main().findViewById(R.id.radio_button1));
+		final Album album = (Album) screen(GroupTab2.group);
+		assertTrue(waitUntil(20, () -> album.listItem.size() == 5));
+		return album;
+	}
+
 	protected static void click(View view) {
 		view.performClick();
 		idle(1);

@@ -2,7 +2,6 @@ package com.lorritro.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 
@@ -13,19 +12,13 @@ import org.junit.Test;
 /** Job 9: collecting the playing program from Play's menu. */
 public class CollectTest extends AppTest {
 
-	private static void collect(Play play) {
-		click(play.findViewById(R.id.play_button4));
-		shadowOf(alert()).clickOnItem(0);
-		idle(2);
-	}
-
 	@Test
 	public void collectIsDoneThenExists() {
 		Play play = openFeatured();
-		collect(play);
+		playMenu(play, 0);
 		assertEquals("收藏记录成功", toast());
 		assertTrue(server("19", "{\"t_mobsignstr\":\"" + deviceId + "\",\"page\":\"1\"}").contains("\"t_id\":\"101\""));
-		collect(play);
+		playMenu(play, 0);
 		assertEquals("记录已存在", toast());
 	}
 
@@ -36,7 +29,7 @@ public class CollectTest extends AppTest {
 			server("18", "{\"id\":\"" + i + "\",\"servicetype\":\"1\",\"t_mobsignstr\":\"" + deviceId + "\"}");
 		}
 		Play play = openFeatured();
-		collect(play);
+		playMenu(play, 0);
 		assertEquals("亲,普通会员只能保留20条收藏记录哦!", alertText());
 		click(alert().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(screen() instanceof Main);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.KeyEvent;
@@ -43,21 +42,16 @@ public class DownloadTest extends AppTest {
 		return music;
 	}
 
-	private static void download(Play play) {
-		click(play.findViewById(R.id.play_button4));
-		shadowOf(alert()).clickOnItem(1);
-	}
-
 	@Test
 	public void downloadFromPlayFinishesAndPlaysOfflineFromDownfinish() throws Exception {
 		mountSdcard();
 		Play play = openFeatured();
-		download(play);
+		playMenu(play, 1);
 		assertEquals("成功添加到下载列表中!", alertText());
 		assertTrue(server("21", "{\"id\":\"101\",\"t_mobsignstr\":\"" + deviceId + "\"}").contains("\"error\":\"2\""));
 		assertTrue(waitUntil(20, () -> "1".equals(db.findDownById(app(), "101").gettIsfinish())));
 		click(alert().getButton(DialogInterface.BUTTON_NEGATIVE));
-		download(play);
+		playMenu(play, 1);
 		assertEquals("下载列表中已存在该节目!", toast());
 
 		GroupIxvirex.group.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -82,7 +76,7 @@ public class DownloadTest extends AppTest {
 		stored("104", "2");
 		stored("106", "1");
 		Play play = openFeatured();
-		download(play);
+		playMenu(play, 1);
 		assertEquals("亲,普通会员只能保留3个文件哦!", alertText());
 		assertNull(db.findDownById(app(), "101"));
 	}

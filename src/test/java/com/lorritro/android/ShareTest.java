@@ -2,7 +2,6 @@ package com.lorritro.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 
@@ -11,17 +10,11 @@ import org.junit.Test;
 /** Job 10: sharing the playing program from Play's menu. */
 public class ShareTest extends AppTest {
 
-	private static void share(Play play) {
-		click(play.findViewById(R.id.play_button4));
-		shadowOf(alert()).clickOnItem(2);
-		idle(2);
-	}
-
 	@Test
 	public void aBoundUserGetsTheShareResult() {
 		useDevice("bound-phone");
 		Play play = openFeatured();
-		share(play);
+		playMenu(play, 2);
 		assertEquals("分享成功,已同步到1个网站!", alertText());
 		assertTrue(server("14", "{\"id\":\"101\",\"t_mobsignstr\":\"" + deviceId + "\"}").contains("\"isshare\":\"1\""));
 	}
@@ -29,7 +22,7 @@ public class ShareTest extends AppTest {
 	@Test
 	public void anUnboundUserIsAskedToBindAndLedToTheBindingList() {
 		Play play = openFeatured();
-		share(play);
+		playMenu(play, 2);
 		assertEquals("亲，绑定一个第三方网站账号就可获得10个积分哦!现在就去绑定?", alertText());
 		click(alert().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(screen() instanceof Main);

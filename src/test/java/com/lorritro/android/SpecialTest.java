@@ -23,10 +23,7 @@ public class SpecialTest extends AppTest {
 
 	@Test
 	public void albumShowsItsInfoTagsSearchAndProgramsPlay() {
-		launchMain();
-		click(main().findViewById(R.id.radio_button1));
-		final Album album = (Album) screen(GroupTab2.group);
-		assertTrue(waitUntil(20, () -> album.listItem.size() == 5));
+		final Album album = openAlbums();
 		tapRow((ListView) album.findViewById(R.id.album_listview1), 1);
 		final Special special = (Special) screen(GroupTab2.group);
 		assertTrue(waitUntil(20, () -> special.listItem.size() == 2));
