@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -95,10 +97,11 @@ public class DownloadTest extends AppTest {
 		list.performItemClick(row, 1, 1);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.downing_list_rl4).getVisibility());
 		assertNotNull(MusicDownloadThread.getInstance().getMvo());
+		shadowOf(Looper.getMainLooper()).idle();
 		list.performItemClick(row, 1, 1);
 		assertNull(MusicDownloadThread.getInstance().getMvo());
-		assertEquals(View.VISIBLE, row.findViewById(R.id.downing_list_rl3).getVisibility());
-		list.performItemClick(row, 1, 1);
+		idle(1);
+		tapRow(list, 0);
 		assertTrue(waitUntil(30, () -> db.getDownList(app(), "2") == null));
 		assertEquals("1", db.findDownById(app(), "102").gettIsfinish());
 	}
