@@ -48,6 +48,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Comparator;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.RadioStub;
@@ -87,6 +88,16 @@ public abstract class AppTest {
 		MusicDownloadThread.getInstance().stopDown();
 		PlayInterfaceForSignleFilePlayImpl.getInstance().stopMusic();
 		PlayInterfaceForSDcardRemoved.getInstance().reset();
+		// That player's own thread ends its program once it sees the reset; let it, before the
+		// next test's screens are in place.
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().equals(PlayInterfaceForSDcardRemoved.class.getName())) {
+					thread.getKey().join(5000);
+					break;
+				}
+			}
+		}
 		setStatic(IxvirexSession.class, "ixvirexSession", null);
 		setStatic(IxvirexInterfaceImpl.class, "ixvirexInterface", null);
 		setStatic(MusicDownloadThread.class, "musicDownloadThread", null);
