@@ -26,10 +26,6 @@ public class AccountTest extends AppTest {
 		return (UserInfo) screen(GroupTab1.group);
 	}
 
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void accountShowsTheUserAndLeadsToProfileAndVip() {
 		useDevice("vip-phone");

@@ -224,6 +224,11 @@ public abstract class AppTest {
 		return play;
 	}
 
+	/** The text a screen shows in a view. */
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
 	/** The view showing a text, as the user finds it on the screen. */
 	protected static View withText(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {

@@ -39,10 +39,6 @@ public class MoreTest extends AppTest {
 		return (Button) ((ListView) sites.findViewById(R.id.synchronization_listview1)).getChildAt(row).findViewById(R.id.synchronization_list_button1);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void bindingPageRecordsTheBindingAndItsCallbackMarksTheUser() throws Exception {
 		launchMain();

@@ -24,10 +24,6 @@ import java.io.File;
 /** Job 8: a program's page and its playback from the decrypted segments. */
 public class PlayTest extends AppTest {
 
-	private static String text(Play play, int id) {
-		return ((TextView) play.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void programPageShowsItsInfoRecordsTheListenAndPlaysTheDecryptedSegments() throws Exception {
 		mountSdcard();
