@@ -23,8 +23,9 @@ public class AlbumTest extends AppTest {
 
 		final RefreshListView list = (RefreshListView) album.findViewById(R.id.album_listview1);
 		tapRow(list, album.listItem.size() + 1);
-		assertTrue(waitUntil(20, () -> album.listItem.size() == 7));
-		assertEquals("亲，已经没有可读数据了哦!", ((TextView) list.findViewById(R.id.footer_text1)).getText().toString());
+		final TextView footer = (TextView) list.findViewById(R.id.footer_text1);
+		assertTrue(waitUntil(20, () -> footer.getText().toString().equals("亲，已经没有可读数据了哦!")));
+		assertEquals(7, album.listItem.size());
 
 		click(strip.getChildAt(1).findViewById(R.id.album_categorylist_text1));
 		assertTrue(waitUntil(20, () -> album.listItem.size() == 2));

@@ -46,8 +46,9 @@ public class SearchTest extends AppTest {
 		assertEquals("2", albums.listItem.get(0).get("tType"));
 		final ListView found = (ListView) albums.findViewById(R.id.tab_list1_listview1);
 		tapRow(found, albums.listItem.size() + 1);
-		assertTrue(waitUntil(20, () -> albums.listItem.size() == 7));
-		assertEquals("亲，已经没有可读数据了哦!", ((TextView) found.findViewById(R.id.footer_text1)).getText().toString());
+		final TextView footer = (TextView) found.findViewById(R.id.footer_text1);
+		assertTrue(waitUntil(20, () -> footer.getText().toString().equals("亲，已经没有可读数据了哦!")));
+		assertEquals(7, albums.listItem.size());
 		tapRow(found, 1);
 		assertTrue(screen(GroupTab1.group) instanceof Special);
 		assertEquals("a1", screen(GroupTab1.group).getIntent().getStringExtra("specialId"));

@@ -36,8 +36,9 @@ public class SuggestTest extends AppTest {
 		assertEquals(R.drawable.dot_white, shadowOf(dot.getDrawable()).getCreatedFromResId());
 
 		tapRow(list, suggest.listItem.size() + 1);
-		assertTrue(waitUntil(20, () -> suggest.listItem.size() == 10));
-		assertEquals("亲，已经没有可读数据了哦!", ((TextView) list.findViewById(R.id.footer_text1)).getText().toString());
+		final TextView footer = (TextView) list.findViewById(R.id.footer_text1);
+		assertTrue(waitUntil(20, () -> footer.getText().toString().equals("亲，已经没有可读数据了哦!")));
+		assertEquals(10, suggest.listItem.size());
 
 		long now = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 250, 0));
