@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,9 @@ public class StartApp extends AppTest {
 	@Test
 	public void start() throws Exception {
 		mountSdcard();
+		// The native graphics set up their JNI classes on the first picture decoded; off this
+		// thread (in the app's picture threads) that set-up aborts the JVM, so it is made here.
+		BitmapFactory.decodeFile(System.getProperty("basedir") + "/src/main/res/drawable/icon1.png");
 		final Index index = Robolectric.buildActivity(Index.class).setup().get();
 		snap(index, "splash");
 		waitUntil(20, () -> shadowOf(index).peekNextStartedActivity() != null);
