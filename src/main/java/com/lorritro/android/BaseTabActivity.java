@@ -5,6 +5,7 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TabHost;
 
@@ -58,6 +59,17 @@ public abstract class BaseTabActivity extends TabActivity{
 		super.onCreate(savedInstanceState);
 	}
 	protected abstract Context getContext();
+
+	@Override
+	public boolean onKeyDown(int kCode, KeyEvent kEvent) {
+		switch (kCode) {
+		case KeyEvent.KEYCODE_BACK:
+			// 执行当前tab的onKeyDown
+			getCurrentActivity().onKeyDown(kCode, kEvent);
+			return true;
+		}
+		return super.onKeyDown(kCode, kEvent);
+	}
 	/**
 	 * 界面跳转所调方法
 	 * @param context

@@ -26,6 +26,9 @@ public class Yonghuzhinan extends BaseActivity {
 				if (picnum < PICTURES.length) {
 					image1.setImageResource(PICTURES[picnum]);
 				} else {
+					// The instance is kept for the next opening (from More), which starts over.
+					picnum = 0;
+					image1.setImageResource(PICTURES[picnum]);
 					init();
 					GroupIxvirex.toActivity(Yonghuzhinan.this, Main.class, "Main", new Bundle(), false);
 				}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -66,8 +65,7 @@ public class AccountTest extends AppTest {
 		assertTrue(server("4", "{\"t_mobsignstr\":\"" + deviceId + "\",\"t_listentime\":\"0\"}").contains("\"t_mobile\":\"13800138000\""));
 		click(alert().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(screen(GroupTab1.group) instanceof UserInfo);
-		GroupTab1.group.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idle(1);
+		pressBack();
 		assertEquals("听友", text(screen(GroupTab1.group), R.id.main_title_button2));
 	}
 

@@ -13,8 +13,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -269,6 +271,19 @@ public abstract class AppTest {
 	/** Taps a list row as the user does, row positions counting a list's header. */
 	protected static void tapRow(ListView list, int position) {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+		idle(1);
+	}
+
+	/** The device's back key, down and up, sent to GroupIxvirex's window with nothing focused. */
+	protected static void pressBack() {
+		AlertDialog before = alert();
+		Window window = GroupIxvirex.group.getWindow();
+		window.getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// A dialog that the key opened has the focus, and the key's up goes to it.
+		if (alert() != before && alert().isShowing()) {
+			window = alert().getWindow();
+		}
+		window.getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle(1);
 	}
 

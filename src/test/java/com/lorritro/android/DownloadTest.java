@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,7 +55,7 @@ public class DownloadTest extends AppTest {
 		playMenu(play, 1);
 		assertEquals("下载列表中已存在该节目!", toast());
 
-		GroupIxvirex.group.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack();
 		click(main().findViewById(R.id.radio_button2));
 		Download tabs = (Download) screen(GroupTab4.group);
 		click(tabs.findViewById(R.id.radio_button1));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityGroup;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.Menu;
 import android.widget.ListView;
 
@@ -44,16 +43,25 @@ public class NavigationTest extends AppTest {
 
 	@Test
 	public void backKeyAndBackButtonReturnWhereTheScreenCameFrom() {
-		launchMain();
+		GroupIxvirex group = launchMain();
 		click(screen(GroupTab1.group).findViewById(R.id.main_title_button1));
 		assertEquals("toSuggest", IxvirexSession.getInstance().getBundle().get("toSearchReturn"));
-		GroupTab1.group.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idle(1);
+		pressBack();
 		assertTrue(screen(GroupTab1.group) instanceof Suggest);
 		click(screen(GroupTab1.group).findViewById(R.id.main_title_button2));
 		assertTrue(screen(GroupTab1.group) instanceof UserInfo);
 		click(screen(GroupTab1.group).findViewById(R.id.main_title4_button1));
 		assertTrue(screen(GroupTab1.group) instanceof Suggest);
+
+		// A tab's first screen asks whether to exit, also inside the download tab's own tabs.
+		for (int button : new int[] { R.id.radio_button1, R.id.radio_button2 }) {
+			click(main().findViewById(button));
+			pressBack();
+			assertEquals("是否退出程序", alertText());
+			assertTrue(alert().isShowing());
+			click(alert().getButton(DialogInterface.BUTTON_NEGATIVE));
+		}
+		assertFalse(group.isFinishing());
 	}
 
 	@Test

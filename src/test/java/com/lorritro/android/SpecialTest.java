@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -40,8 +39,7 @@ public class SpecialTest extends AppTest {
 		assertTrue(screen() instanceof Play);
 		assertEquals("102", IxvirexSession.getInstance().getBundle().get("playId"));
 
-		GroupIxvirex.group.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idle(1);
+		pressBack();
 		assertSame(special, screen(GroupTab2.group));
 		ViewGroup tags = (ViewGroup) ((HorizontalScrollView) special.findViewById(R.id.special_hsv1)).getChildAt(0);
 		click(tags.getChildAt(0).findViewById(R.id.special_taglist_text1));

@@ -2,8 +2,10 @@ package com.lorritro.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.Test;
 
@@ -11,15 +13,26 @@ import org.junit.Test;
 public class StartTest extends AppTest {
 
 	@Test
-	public void firstRunShowsGuideWhichEndsInMain() {
+	public void firstRunShowsGuideWhichEndsInMainAndMoreShowsItFromTheStart() {
 		launch();
-		assertTrue(screen() instanceof Yonghuzhinan);
-		View guide = screen().getWindow().getDecorView().findViewById(android.R.id.content);
-		for (int i = 0; i < 6; i++) {
-			((android.view.ViewGroup) guide).getChildAt(0).performClick();
+		readGuide();
+		assertTabs((Main) screen());
+		click(main().findViewById(R.id.radio_button4));
+		click(withText(screen(GroupTab3.group).getWindow().getDecorView(), "新手指南"));
+		readGuide();
+		assertTrue(screen() instanceof Main);
+	}
+
+	/** Taps through the guide, which shows its six pictures in turn. */
+	private static void readGuide() {
+		int[] pictures = { R.drawable.w1, R.drawable.w2, R.drawable.w3, R.drawable.w4, R.drawable.w5, R.drawable.w6 };
+		for (int picture : pictures) {
+			assertTrue(screen() instanceof Yonghuzhinan);
+			ImageView guide = (ImageView) ((ViewGroup) screen().findViewById(android.R.id.content)).getChildAt(0);
+			assertEquals(picture, shadowOf(guide.getDrawable()).getCreatedFromResId());
+			guide.performClick();
 		}
 		idle(1);
-		assertTabs((Main) screen());
 	}
 
 	@Test
