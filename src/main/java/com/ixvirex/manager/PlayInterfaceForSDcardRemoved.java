@@ -291,14 +291,14 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 							+ fileMap.get("path" + (playnum - 1))).replace(
 									".tt", ".mp3"));
 				}
-				// Prefetch stays at most five segments ahead of playnum, and never reaches the
-				// last segment. playFileNum advances only after a successful decrypt, so a failure
-				// retries the same segment.
+				// Prefetch stays at most five segments ahead of playnum, up to the last segment.
+				// playFileNum advances only after a successful decrypt, so a failure retries the
+				// same segment.
 				int playFileNum = playnum + 1;// 准备下一个文件
 				// This loop runs without sleeping until threadstatus becomes 3, through reset() or
 				// an error.
 				while (threadstatus != 3) {// 播放
-					if (fileMap != null && playFileNum < (fileMap.size() / 2)
+					if (fileMap != null && playFileNum <= (fileMap.size() / 2)
 							&& (playFileNum - playnum) < 6) {// 预先下载并解压之后的几个文件
 						filepath = path + fileMap.get("path" + playFileNum);
 						if (CommonUtil.hasFile(filepath.replace(".tt", ".mp3")) == null) {
@@ -336,6 +336,15 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 							// playTime grows by one every five seconds after a one-second delay,
 							// e.g. 12 means about a minute of playing.
 							timer.schedule(task, 1000, 5000);
+							// Play's progress handler gets message 0 every second while playing,
+							// as from the single-file player.
+							timer.schedule(new TimerTask() {
+
+								@Override
+								public void run() {
+									playHandler.sendEmptyMessage(0);
+								}
+							}, 1000, 1000);
 						}
 					} else {// 非这种状态结束计时器
 						if (timer != null) {
@@ -355,9 +364,8 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 				}
 			}
 		}
-		// This runs whether the loop ended normally or through reset().
+		// Every end of the loop but reset() has already sent the end event.
 		CommonUtil.delFolder(path + folder, new FileFilter(null, null));// 播放完所有文件或者其他情况都需要执行
-		event.playEndEvent();
 	}
 
 	@Override

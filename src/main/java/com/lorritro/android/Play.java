@@ -954,8 +954,10 @@ public class Play extends BaseActivity {
 			case KeyEvent.KEYCODE_BACK:			
 				this.init();
 				String tagname=(String) ixvirexSession.getBundle().get("playmenu");							
-				if(tagname!=null)
-					ixvirexSession.getBundle().put("menuId",tagname);							
+				if(tagname!=null&&!tagname.equals("")){
+					ixvirexSession.getBundle().put("menuId",tagname);
+					ixvirexSession.getBundle().remove("playmenu");
+				}
 			 	GroupIxvirex.toActivity(this, Main.class, "Main", new Bundle(), false);
 				returnthis = true;
 				break;

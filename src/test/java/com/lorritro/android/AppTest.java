@@ -222,7 +222,7 @@ public abstract class AppTest {
 		launchMain();
 		tapRow((ListView) screen(GroupTab1.group).findViewById(R.id.suggest_listview1), 2);
 		final Play play = (Play) screen();
-		assertTrue(waitUntil(20, () -> play.listItem.size() == 1));
+		assertTrue(waitUntil(20, () -> play.listItem.size() == 2));
 		return play;
 	}
 

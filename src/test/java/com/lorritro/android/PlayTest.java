@@ -1,6 +1,7 @@
 package com.lorritro.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -33,7 +36,8 @@ public class PlayTest extends AppTest {
 		assertEquals("专辑: 三国演义", text(play, R.id.play_text3));
 		assertEquals("00:30", text(play, R.id.play_text5));
 		assertEquals("    三国演义第1回的内容简介。", text(play, R.id.play_text6));
-		assertEquals("三国演义 第2回", play.listItem.get(0).get("tTitle"));
+		assertEquals("三国演义 第1回", play.listItem.get(0).get("tTitle"));
+		assertEquals("三国演义 第2回", play.listItem.get(1).get("tTitle"));
 		String history = server("16", "{\"t_mobsignstr\":\"" + deviceId + "\",\"page\":\"1\"}");
 		assertTrue(history.contains("\"t_id\":\"101\""));
 
@@ -65,14 +69,20 @@ public class PlayTest extends AppTest {
 	}
 
 	@Test
-	public void theEndPlaysTheNextProgramAndTheTimeIsAddedToTheListeningTime() throws Exception {
+	public void theEndPlaysTheAlbumsNextProgramAndTheTimeIsAddedToTheListeningTime() throws Exception {
 		mountSdcard();
-		launchMain();
-		tapRow((ListView) screen(GroupTab1.group).findViewById(R.id.suggest_listview1), 3);
-		assertEquals("103", IxvirexSession.getInstance().getBundle().get("playId"));
-		assertTrue(waitUntil(20, () -> "104".equals(IxvirexSession.getInstance().getBundle().get("playId"))));
+		final Album album = openAlbums();
+		ViewGroup strip = (ViewGroup) ((HorizontalScrollView) album.findViewById(R.id.album_hsv1)).getChildAt(0);
+		click(strip.getChildAt(2).findViewById(R.id.album_categorylist_text1));
+		assertTrue(waitUntil(20, () -> album.listItem.size() == 1));
+		tapRow((ListView) album.findViewById(R.id.album_listview1), 1);
+		final Special special = (Special) screen(GroupTab2.group);
+		assertTrue(waitUntil(20, () -> special.listItem.size() == 4));
+		tapRow((ListView) special.findViewById(R.id.special_listview1), 1);
+		assertEquals("120", IxvirexSession.getInstance().getBundle().get("playId"));
+		assertTrue(waitUntil(20, () -> "121".equals(IxvirexSession.getInstance().getBundle().get("playId"))));
 		final Play next = (Play) screen();
-		assertTrue(waitUntil(10, () -> "西游记 第2回".equals(text(next, R.id.main_title2_text1))));
+		assertTrue(waitUntil(10, () -> "清晨音乐 第3回".equals(text(next, R.id.main_title2_text1))));
 		int listened = Integer.parseInt(app().getSharedPreferences("ixvirex", 0).getString("listentime", "0"));
 		assertTrue(listened >= 5);
 	}
@@ -93,12 +103,24 @@ public class PlayTest extends AppTest {
 	}
 
 	@Test
-	public void withoutAStorageCardTheOtherPlayerPlaysTheSegments() {
+	public void withoutAStorageCardTheOtherPlayerPlaysTheSegmentsAndASecondProgramReplacesTheFirst() {
 		openFeatured();
 		final PlayInterface player = PlayInterfaceFactory.create();
 		assertTrue(player instanceof PlayInterfaceForSDcardRemoved);
 		assertEquals("101", player.getMusicid());
 		assertTrue(waitUntil(10, () -> player.getThreadstatus() == 1 && player.getCurrentPosition() > 0));
 		assertTrue(new File("/data/data/com.ixvirex.android/files/music/prog101/prog101_16_1.mp3").exists());
+
+		pressBack();
+		tapRow((ListView) screen(GroupTab1.group).findViewById(R.id.suggest_listview1), 4);
+		final Play second = (Play) screen();
+		final SeekBar progress = (SeekBar) second.findViewById(R.id.play_seekbar1);
+		// While its first segment plays, the rest of the program is fetched and decrypted ahead.
+		assertTrue(waitUntil(8, () -> new File("/data/data/com.ixvirex.android/files/music/prog105/prog105_16_3.mp3").exists()));
+		assertTrue(waitUntil(5, () -> progress.getProgress() > 0));
+		idle(3);
+		assertSame(second, screen());
+		assertEquals("105", player.getMusicid());
+		assertEquals(1, player.getThreadstatus());
 	}
 }

@@ -27,5 +27,18 @@ public class ShareTest extends AppTest {
 		click(alert().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(screen() instanceof Main);
 		assertTrue(screen(GroupTab3.group) instanceof Tbdzw);
+
+		// Back leads to the program, whose back key returns to the tab it was opened from once.
+		pressBack();
+		assertTrue(screen() instanceof Play);
+		pressBack();
+		assertTrue(screen(GroupTab1.group) instanceof Suggest);
+		assertEquals("main_suggest", main().mTabHost.getCurrentTabTag());
+		click(main().findViewById(R.id.radio_button4));
+		click(main().findViewById(R.id.radio_button4));
+		click(withText(screen(GroupTab3.group).getWindow().getDecorView(), "当前播放"));
+		assertTrue(screen() instanceof Play);
+		pressBack();
+		assertEquals("main_more", main().mTabHost.getCurrentTabTag());
 	}
 }
