@@ -79,10 +79,9 @@ public class IxvirexDBManager {
 		ixvirexDB.open(context, "ixvirex.db", 1,
 				"CREATE TABLE ixvirex_doloadlist (ixvirex_doloadlist_id TEXT PRIMARY KEY,ixvirex_doloadlist_title TEXT,ixvirex_doloadlist_info TEXT,ixvirex_doloadlist_listentimes TEXT,ixvirex_doloadlist_time TEXT,ixvirex_doloadlist_path TEXT,ixvirex_doloadlist_filename TEXT,ixvirex_doloadlist_count TEXT,ixvirex_doloadlist_key TEXT,ixvirex_doloadlist_pic TEXT,ixvirex_doloadlist_upload TEXT,ixvirex_doloadlist_albumid TEXT,ixvirex_doloadlist_albumname TEXT,ixvirex_doloadlist_json TEXT,ixvirex_doloadlist_scheduled TEXT,ixvirex_doloadlist_isfinish TEXT,ixvirex_doloadlist_file1 TEXT,ixvirex_doloadlist_file2 TEXT)",
 				"ixvirex_doloadlist", "ixvirex_doloadlist_id");
-		// Returns true whether or not a row with this id existed.
-		ixvirexDB.deleteData(id);
+		boolean isSuccess = ixvirexDB.deleteData(id);
 		ixvirexDB.close();
-		return true;
+		return isSuccess;
 	}
 
 	/** 按完成状态查询下载列表 */

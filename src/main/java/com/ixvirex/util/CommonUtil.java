@@ -168,8 +168,7 @@ public class CommonUtil {
 				if(!myTempFile.exists()){
 					myTempFile.createNewFile();
 				}				
-				// After this line the success message reports the temp file's absolute path.
-				path = myTempFile.getAbsolutePath();
+				path = myFile.getAbsolutePath();
 				FileOutputStream fos = new FileOutputStream(myTempFile);
 				byte[] buf = new byte[128];
 				int numread = 0;

@@ -408,6 +408,7 @@ public abstract class BaseActivity extends Activity {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
+									alertDialog=null;
 									// This map is filled on the executor thread and read by the
 									// tick handler. It holds the file names of downloaded tracks,
 									// which must survive the cleanup.

@@ -158,7 +158,7 @@ public class Grzl extends BaseActivity {
 																							+ "\",\"t_mobile\":\""
 																							+ userVO
 																									.gettMobile()
-																							+ "\",\"t_jifene\":\""
+																							+ "\",\"t_jifen\":\""
 																							+ userVO
 																									.gettJifen()
 																							+ "\",\"t_thismonth_jifen\":\""

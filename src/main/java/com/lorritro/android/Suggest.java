@@ -397,7 +397,7 @@ public class Suggest extends BaseActivity{
 						 	 			"\"t_email\":\"" + userVO.gettEmail() + "\"," + 
 						 	 			"\"t_qq\":\"" + userVO.gettQq() + "\"," + 
 						 	 			"\"t_mobile\":\"" + userVO.gettMobile() + "\"," + 
-						 	 			"\"t_jifene\":\"" + userVO.gettJifen() + "\"," + 
+						 	 			"\"t_jifen\":\"" + userVO.gettJifen() + "\"," + 
 						 	 			"\"t_thismonth_jifen\":\"" + userVO.gettThismonthJfen() + "\"," + 
 						 	 			"\"t_lastmonth_jifen\":\"" + userVO.gettLastmonthJfen() + "\"," + 
 						 	 			"\"t_servicetype\":\"" + userVO.gettServicetype() + "\"," + 
@@ -446,7 +446,7 @@ public class Suggest extends BaseActivity{
 						 	 			"\"t_email\":\"" + userVO.gettEmail() + "\"," + 
 						 	 			"\"t_qq\":\"" + userVO.gettQq() + "\"," + 
 						 	 			"\"t_mobile\":\"" + userVO.gettMobile() + "\"," + 
-						 	 			"\"t_jifene\":\"" + userVO.gettJifen() + "\"," + 
+						 	 			"\"t_jifen\":\"" + userVO.gettJifen() + "\"," + 
 						 	 			"\"t_thismonth_jifen\":\"" + userVO.gettThismonthJfen() + "\"," + 
 						 	 			"\"t_lastmonth_jifen\":\"" + userVO.gettLastmonthJfen() + "\"," + 
 						 	 			"\"t_servicetype\":\"" + userVO.gettServicetype() + "\"," + 
@@ -479,7 +479,7 @@ public class Suggest extends BaseActivity{
 	 	 			"\"t_email\":\"" + userVO.gettEmail() + "\"," + 
 	 	 			"\"t_qq\":\"" + userVO.gettQq() + "\"," + 
 	 	 			"\"t_mobile\":\"" + userVO.gettMobile() + "\"," + 
-	 	 			"\"t_jifene\":\"" + userVO.gettJifen() + "\"," + 
+	 	 			"\"t_jifen\":\"" + userVO.gettJifen() + "\"," + 
 	 	 			"\"t_thismonth_jifen\":\"" + userVO.gettThismonthJfen() + "\"," + 
 	 	 			"\"t_lastmonth_jifen\":\"" + userVO.gettLastmonthJfen() + "\"," + 
 	 	 			"\"t_servicetype\":\"" + userVO.gettServicetype() + "\"," + 

@@ -142,6 +142,7 @@ public class SuggestapplicationList extends BaseActivity {
 					if (listItem.get(arg2).get("appurl") != null
 							&& !listItem.get(arg2).get("appurl").equals("")) {
 						ixvirexSession.getBundle().put("推荐应用信息Return", "推荐应用");
+						ixvirexSession.getBundle().remove("suggestapplicationdowning");
 						ixvirexSession.getBundleMap().put("suggestaplicationType",
 								listItem.get(arg2));
 						init();
@@ -173,6 +174,7 @@ public class SuggestapplicationList extends BaseActivity {
 					if (listItem.get(arg2).get("appurl") != null
 							&& !listItem.get(arg2).get("appurl").equals("")) {
 						ixvirexSession.getBundle().put("推荐应用信息Return", "推荐应用");
+						ixvirexSession.getBundle().remove("suggestapplicationdowning");
 						ixvirexSession.getBundleMap().put("suggestaplicationType",
 								listItem.get(arg2));
 						init();

@@ -62,8 +62,8 @@ public class SuggestapplicationType extends BaseActivity {
 		if (aplicationMap.get("appname") != null
 				&& !aplicationMap.get("appname").equals("")) {
 			textView1.setText(aplicationMap.get("appname") + " ");
-			// Once a download has started, the session flag makes later openings skip loading the
-			// page. They only hide the progress bar.
+			// Once a download has started, the session flag keeps the return from it from loading
+			// the page again; it only hides the progress bar. The list clears it for each page.
 			if (ixvirexSession.getBundle().get("suggestapplicationdowning") == null) {
 				WebView webv = (WebView) this.findViewById(R.id.synchronizationinfo_webview1);
 				webv.getSettings().setJavaScriptEnabled(true);

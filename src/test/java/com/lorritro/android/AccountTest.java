@@ -11,7 +11,9 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.ixvirex.manager.IxvirexInterfaceImpl;
 import com.ixvirex.manager.IxvirexSession;
+import com.ixvirex.vo.UserVO;
 
 import org.junit.Test;
 
@@ -65,6 +67,10 @@ public class AccountTest extends AppTest {
 		assertTrue(server("4", "{\"t_mobsignstr\":\"" + deviceId + "\",\"t_listentime\":\"0\"}").contains("\"t_mobile\":\"13800138000\""));
 		click(alert().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(screen(GroupTab1.group) instanceof UserInfo);
+		// The saved copy, which the next start reads first, keeps the points and the service type.
+		UserVO saved = IxvirexInterfaceImpl.getInstance(app()).getMobilenum(app(), "0", true);
+		assertEquals(IxvirexSession.getInstance().getUserVO().gettJifen(), saved.gettJifen());
+		assertEquals("1", saved.gettServicetype());
 		pressBack();
 		assertEquals("听友", text(screen(GroupTab1.group), R.id.main_title_button2));
 	}

@@ -1,5 +1,6 @@
 package com.lorritro.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -39,5 +40,9 @@ public class ClearCacheTest extends AppTest {
 		assertTrue(kept.exists());
 		assertFalse(cachedMusic.exists());
 		assertFalse(cachedPicture.exists());
+		click(alert().getButton(DialogInterface.BUTTON_POSITIVE));
+		click(withText(screen(GroupTab3.group).getWindow().getDecorView(), "清除数据缓存"));
+		assertEquals("删除数据会节省存储卡空间，但会重新从网络获取数据,是否要删除缓存?", alertText());
+		assertTrue(alert().isShowing());
 	}
 }

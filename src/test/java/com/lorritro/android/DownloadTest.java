@@ -110,6 +110,7 @@ public class DownloadTest extends AppTest {
 		mountSdcard();
 		launchMain();
 		stored("102", "2");
+		stored("108", "2");
 		MusicVO done = stored("104", "1");
 		click(main().findViewById(R.id.radio_button2));
 		click(screen(GroupTab4.group).findViewById(R.id.main_title1_button1));
@@ -117,10 +118,17 @@ public class DownloadTest extends AppTest {
 		DowningEdit downing = (DowningEdit) edit.getLocalActivityManager().getCurrentActivity();
 		click(downing.findViewById(R.id.download_edit_rl2));
 		assertEquals("亲,请选择一条记录哦!", toast());
-		tapRow((ListView) downing.findViewById(R.id.download_edit_listview1), 0);
+		ListView rows = (ListView) downing.findViewById(R.id.download_edit_listview1);
+		tapRow(rows, 0);
+		// A record that is gone by then is not reported deleted.
+		db.deleteDown(app(), downing.listItem.get(0).get("tId"));
+		click(downing.findViewById(R.id.download_edit_rl2));
+		assertEquals("删除失败!", toast());
+		tapRow(rows, 1);
 		click(downing.findViewById(R.id.download_edit_rl2));
 		assertEquals("删除成功!", toast());
 		assertNull(db.findDownById(app(), "102"));
+		assertNull(db.findDownById(app(), "108"));
 
 		click(main().findViewById(R.id.radio_button2));
 		click(screen(GroupTab4.group).findViewById(R.id.main_title1_button1));

@@ -116,6 +116,10 @@ public class MoreTest extends AppTest {
 		Intent viewer = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
 		assertEquals("http://apps.radiohub.example/app/3.apk", viewer.getDataString());
+		pressBack();
+		tapRow(list, 3);
+		web = (WebView) screen().findViewById(R.id.synchronizationinfo_webview1);
+		assertEquals("http://apps.radiohub.example/app/4.html", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
