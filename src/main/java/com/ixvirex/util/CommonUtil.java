@@ -122,6 +122,7 @@ public class CommonUtil {
 			// Only the connection is tested, and no response is read. Any failure, including the
 			// 10 s timeout, gives false.
 			httpConn.connect();
+			httpConn.disconnect();
 			control = true;
 		} catch (Exception e) {
 			control = false;
@@ -200,9 +201,10 @@ public class CommonUtil {
 	 */
 	public static void mkdir(String path){
 		StringTokenizer st = new StringTokenizer(path, "/");
-		String path1 = st.nextToken() + "/";
+		String path1 = (path.startsWith("/") ? "/" : "") + st.nextToken() + "/";
 		String path2 = path1;
 		// File.mkdir creates one level only, so each prefix is created in turn.
+		new File(path2).mkdir();
 		while (st.hasMoreTokens()) {
 			path1 = st.nextToken() + "/";
 			path2 += path1;
@@ -647,6 +649,6 @@ public class CommonUtil {
 	        String str = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";  
 	        Pattern p = Pattern.compile(str);  
 	        Matcher m = p.matcher(line);  
-	        return m.find();  
+	        return m.matches();  
 	} 
 }

@@ -1,5 +1,6 @@
 package com.ixvirex.util;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -53,7 +54,7 @@ public class EnctryPlay {
         //4、加密
         FileInputStream fis = new FileInputStream(new File(path));//源文件路径
         byte[] plainText = new byte[fis.available()];
-        fis.read(plainText);
+        new DataInputStream(fis).readFully(plainText);
         fis.close();
         byte[] cipherByte = cipher.doFinal(plainText);
         String file = path.substring(path.lastIndexOf("/"), path.lastIndexOf("."));;
@@ -87,7 +88,7 @@ public class EnctryPlay {
         File ff=new File(path);
         FileInputStream fis = new FileInputStream(ff);
         byte[] cipherByteF = new byte[fis.available()];
-        fis.read(cipherByteF);
+        new DataInputStream(fis).readFully(cipherByteF);
         fis.close();
         byte[] plainTextF = cipher.doFinal(cipherByteF);
         String s = path.replace(".tt", ".mp3");
@@ -114,7 +115,7 @@ public class EnctryPlay {
         File ff=new File(path);
         FileInputStream fis = new FileInputStream(ff);
         byte[] cipherByteF = new byte[fis.available()];
-        fis.read(cipherByteF);
+        new DataInputStream(fis).readFully(cipherByteF);
         fis.close();
         byte[] plainTextF = cipher.doFinal(cipherByteF);
         FileOutputStream fos = new FileOutputStream(ff);//解密内容覆盖源文件
@@ -136,7 +137,7 @@ public class EnctryPlay {
         File ff=new File(path);
         FileInputStream fis = new FileInputStream(ff);
         byte[] cipherByteF = new byte[fis.available()];
-        fis.read(cipherByteF);
+        new DataInputStream(fis).readFully(cipherByteF);
         fis.close();
         byte[] plainTextF = cipher.doFinal(cipherByteF);
         String sFile = path.substring(0,path.lastIndexOf("."));
@@ -171,7 +172,7 @@ public class EnctryPlay {
         //4、加密
         FileInputStream fis = new FileInputStream(new File(path));//源文件路径
         byte[] plainText = new byte[fis.available()];
-        fis.read(plainText);
+        new DataInputStream(fis).readFully(plainText);
         fis.close();
         byte[] cipherByte = cipher.doFinal(plainText);
         FileOutputStream fos = new FileOutputStream(new File(newPath));//加密文件路径
@@ -201,7 +202,7 @@ public class EnctryPlay {
         File ff=new File(path);
         FileInputStream fis = new FileInputStream(ff);
         byte[] cipherByteF = new byte[fis.available()];
-        fis.read(cipherByteF);
+        new DataInputStream(fis).readFully(cipherByteF);
         fis.close();
         byte[] plainTextF = cipher.doFinal(cipherByteF);
         File file = new File(filename);//解密文件路径

@@ -76,7 +76,7 @@ public abstract class AppTest {
 		ShadowMediaPlayer.setMediaInfoProvider(AppTest::mediaInfo);
 		deviceId = "phone-" + (++phones);
 		shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
-		// The device's top folders, which CommonUtil.mkdir takes as given.
+		// The device's top folders.
 		new File("/data").mkdirs();
 		new File("/sdcard").mkdirs();
 		deleteFiles();
