@@ -34,7 +34,7 @@ public class IxvirexDB {
      * tablename and keyid then apply to every later call.
      */
     public void open(Context context,String dbname,int dbversion,String createslq,String tablename,String keyid) throws SQLException{
-    	this.mDatabaseHelper = new DatabaseHelper(context,dbname,dbversion,createslq);
+    	this.mDatabaseHelper = new DatabaseHelper(context,dbname,dbversion,createslq,tablename);
         this.mSQLiteDatabase = this.mDatabaseHelper.getWritableDatabase();
         this.tablename=tablename;
         this.keyid=keyid;
@@ -72,9 +72,9 @@ public class IxvirexDB {
     
     public boolean deleteData(String rowids){
     	if(this.mSQLiteDatabase!=null){
-    		// rowids is placed verbatim inside IN(...), for example "3,7,9". The result is true
-    		// only if at least one row was removed.
-    		return this.mSQLiteDatabase.delete(this.tablename,this.keyid+" in("+rowids+")",null)>0;
+    		// Each id of rowids, for example "3,7,9", is bound to its own placeholder inside IN(...).
+    		// The result is true only if at least one row was removed.
+    		return this.mSQLiteDatabase.delete(this.tablename,this.keyid+" in("+rowids.replaceAll("[^,]+","?")+")",rowids.split(","))>0;
     	}
     	return false;
     }
@@ -90,7 +90,7 @@ public class IxvirexDB {
     		String rowid) throws SQLException {
     	if(this.mSQLiteDatabase!=null){
             // This is a DISTINCT query matching keyid to the rowid text.
-            return this.mSQLiteDatabase.query(true, this.tablename, cloumn, this.keyid+"="+rowid, null,
+            return this.mSQLiteDatabase.query(true, this.tablename, cloumn, this.keyid+"=?", new String[]{rowid},
                     null, null, null,null);
     	}
     	return null;
@@ -105,7 +105,7 @@ public class IxvirexDB {
     				update.put(key[j], value[j]);
     			}
     		}
-    		flag=this.mSQLiteDatabase.update(this.tablename, update, this.keyid + "=" + rowid, null)>0;
+    		flag=this.mSQLiteDatabase.update(this.tablename, update, this.keyid + "=?", new String[]{rowid})>0;
     	}
     	return flag;
     }
@@ -114,9 +114,11 @@ public class IxvirexDB {
     }
     private static class DatabaseHelper extends SQLiteOpenHelper { 
         private String createslq=""; 
-        DatabaseHelper(Context context,String dbname,int dbversion,String createslq) { 
+        private String tablename;
+        DatabaseHelper(Context context,String dbname,int dbversion,String createslq,String tablename) { 
         	super(context, dbname, null, dbversion); 
         	this.createslq=createslq;
+        	this.tablename=tablename;
         } 
         @Override 
         public void onCreate(SQLiteDatabase db) { 
@@ -124,12 +126,12 @@ public class IxvirexDB {
         } 
 
         /**
-         * A version change drops a table and reruns the create statement, so existing rows are
+         * A version change drops the table and reruns the create statement, so existing rows are
          * lost.
          */
         @Override 
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) { 
-        	db.execSQL("DROP TABLE IF EXISTS notes"); 
+        	db.execSQL("DROP TABLE IF EXISTS "+this.tablename); 
         	onCreate(db); 
         } 
     } 

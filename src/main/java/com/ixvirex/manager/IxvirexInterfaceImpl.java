@@ -15,6 +15,7 @@ import com.ixvirex.vo.SuggestplicationVO;
 import com.ixvirex.vo.UserVO;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +26,8 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	private static IxvirexInterfaceImpl ixvirexInterface = null;
 	private String url="http://m.radiohub.example/json/doutin_androiddata_beta2_0.php";
 	private IxvirexSession ixvirexSession=IxvirexSession.getInstance();
-	private Map<String, String> cacheMap = new HashMap<String, String>();
+	// Written by the executor's requests and read by the screens' handlers.
+	private Map<String, String> cacheMap = Collections.synchronizedMap(new HashMap<String, String>());
 	@Override
 	public Map<String, String> getCacheMap() {
 		return cacheMap;
@@ -455,7 +457,7 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 		String uri = url + "?case="+"25_".replace("_", "");
 		if (mobsignstr!=null&&!mobsignstr.equals("")&&content!=null&&!content.equals("")) {//反馈意见接口
 			uri=uri+ "&jsondata={\"t_mobsignstr\":\""+mobsignstr+"\",";
-			uri=uri + "\"content\":\""+content+"\"}";
+			uri=uri + "\"content\":\""+content.replace("\\","\\\\").replace("\"","\\\"")+"\"}";
 		}
 		String mapid="25_";
 		uri=CommonUtil.getUnicode(uri);

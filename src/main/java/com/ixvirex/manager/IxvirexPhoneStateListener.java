@@ -4,10 +4,11 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 /**
- * Pauses playback when a call rings and resumes it when the line goes idle.
+ * Pauses playback when a call rings and resumes it when the line goes idle, if the call paused it.
  */
 public class IxvirexPhoneStateListener extends PhoneStateListener   
    {   
+	private boolean pausedByCall = false;// 是否因来电而暂停
        @Override   
    public void onCallStateChanged(int state, String incomingNumber) { 
 		PlayInterface play =  PlayInterfaceFactory.create();
@@ -15,15 +16,17 @@ public class IxvirexPhoneStateListener extends PhoneStateListener
 		// idle.
 		switch(state){   
 		case TelephonyManager.CALL_STATE_IDLE:   
-			// 通话结束，若处于暂停状态则恢复播放
-			if(play.getThreadstatus() == 2) {
+			// 通话结束，若因来电处于暂停状态则恢复播放
+			if(pausedByCall && play.getThreadstatus() == 2) {
 			    play.startMusic();
 			}
+			pausedByCall = false;
 		    break;   
 		case TelephonyManager.CALL_STATE_RINGING:   
 			// 来电时，若正在播放则暂停
 			if(play.getThreadstatus() == 1) {
 				play.pauseMusic();
+				pausedByCall = true;
 			}
 			break;   
 		default:   

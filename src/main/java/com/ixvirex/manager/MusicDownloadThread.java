@@ -25,7 +25,7 @@ public class MusicDownloadThread implements Runnable,MusicDownloadInterface {
 	private int downnum=0;//已经下载个数
 	private int pinzhi=16;//音频质量
 	private String basepath="";//下载地址
-	private boolean isdown=false;//是否在下载中
+	private volatile boolean isdown=false;//是否在下载中
 	private Map<String,String> fileMap=new HashMap<String,String>();//音乐的文件信息
 	private MusicVO mvo;//音乐类
 	private Context context;//当前context
@@ -54,9 +54,13 @@ public class MusicDownloadThread implements Runnable,MusicDownloadInterface {
 				String filepath=path+fileMap.get("path"+i);
 				String downpath=fileMap.get("url"+i);
 				// isdown is checked before each segment, so a stopDown() from another thread ends
-				// the loop at the next segment.
+				// the loop at the next segment. A task cancelled by stopDown() or by a newer
+				// startDown() is interrupted and leaves the shared state to the newer one.
 				if(isdown==false){
 					stopDown();
+					return;
+				}
+				if(Thread.currentThread().isInterrupted()){
 					return;
 				}
 				if(IxvirexPlayUtil.checkpathname(path, fileMap.get("path"+i))){
@@ -86,6 +90,9 @@ public class MusicDownloadThread implements Runnable,MusicDownloadInterface {
 			}
 			if(downnum>totalcount){//直接赋值为总文件数
 				downnum=totalcount;
+			}
+			if(isdown==false||Thread.currentThread().isInterrupted()){//下载已被停止或替换
+				return;
 			}
 			ixvirexDBManager.updateDown(context,mvo,downnum+"");//数据表修改下载的信息
 			List<MusicVO> musicvoList=ixvirexDBManager.getDownList(context,"2");//继续从音乐列表中获得下一首要下载的音乐

@@ -25,7 +25,7 @@ import java.util.TimerTask;
 public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 	private Handler playHandler;// 播放handler
 	private String key;// 文件解压key
-	private String path;// 音乐播放路径
+	private String path = "";// 音乐播放路径
 	private MediaPlayer mp1;// 声明播放器
 	private Map<String, String> fileMap;// 文件列表
 	private int currentPosition = 0;// 当前播放时间
@@ -125,8 +125,11 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 										try {
 											String url = fileMap
 													.get("url" + playnum);
-											CommonUtil.downFileByUrl(url,
-													path);
+											if (CommonUtil.downFileByUrl(url,
+													path).equals("-1")) {// 下载失败，复位播放器
+												reset();
+												return;
+											}
 										} catch (SocketTimeoutException e) {
 											e.printStackTrace();
 											continue;
@@ -230,14 +233,17 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 		if (fileMap != null && fileMap.size() > 0) {
 			String filepath = path + fileMap.get("path" + playnum);
 			// This polls until the encrypted segment exists and is non-empty, downloading again
-			// each pass. An existing .mp3 ends the wait.
+			// each pass. An existing .mp3 ends the wait, and a failed download resets the player.
 			while (CommonUtil.hasFile(filepath) == null
 					|| CommonUtil.hasFile(filepath).length() == 0) {// 如果文件没下载的话，那么就等待文件下载下来先
 				if (CommonUtil.hasFile(filepath.toString().replace(".tt",
 						".mp3")) == null) {// 如果现在不存在mp3文件就下载
 					try {
 						String url = fileMap.get("url" + playnum);
-						CommonUtil.downFileByUrl(url, path);
+						if (CommonUtil.downFileByUrl(url, path).equals("-1")) {
+							reset();
+							return;
+						}
 					} catch (SocketTimeoutException e1) {
 					}
 				} else {
@@ -260,7 +266,7 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 								null, null));
 						event.playEndEvent();
 						e.printStackTrace();
-
+						return;
 					}
 				}
 
@@ -450,6 +456,7 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 	 * 复位播放器，等待下次播放
 	 */
 	public void reset() {
+		String tempfolder = path;// 清空路径前记下临时目录
 		playnum = 1;
 		duration = 0;
 		musicid = "";
@@ -476,7 +483,7 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 			if (mp1 != null) {
 				mp1.release();
 			}
-			CommonUtil.delFolder(path + folder, new FileFilter(null, null));
+			CommonUtil.delFolder(tempfolder, new FileFilter(null, null));
 		}
 	}
 }

@@ -124,9 +124,9 @@ public class PlayInterfaceForSignleFilePlayImpl implements PlayInterface{
 		
 		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener(){
 			public boolean onError(MediaPlayer player, int what, int extra) {
-				// An error clears all track state and deletes the decrypted file before the event
-				// decides the return value.
-				reset();
+				// An error stops the tasks and the progress ticker, clears all track state and
+				// deletes the decrypted file before the event decides the return value.
+				stopMusic();
 				CommonUtil.deleteFile(mp3path);
 				return event.playErrorEvent(what,extra);
 			}
@@ -229,6 +229,12 @@ public class PlayInterfaceForSignleFilePlayImpl implements PlayInterface{
 							//第一个序列有问题则删除该文件
 							CommonUtil.deleteFile(filepath);
 						}
+		        	   // stopMusic holds the same lock, so a stop waits for this step or, once
+		        	   // its interrupt is set, this step is skipped.
+		        	   synchronized(PlayInterfaceForSignleFilePlayImpl.this){
+		        	   if(Thread.currentThread().isInterrupted()){
+		        		   return;
+		        	   }
 		        	   try {
 		        		   mediaPlayer.prepare();
 		   	        	   mediaPlayer.start();
@@ -243,6 +249,7 @@ public class PlayInterfaceForSignleFilePlayImpl implements PlayInterface{
 				 				e.printStackTrace();
 				 				stopMusic();
 		   	        	} 
+		        	   }
 		        	}
 		        }
 	  			
@@ -306,7 +313,7 @@ public class PlayInterfaceForSignleFilePlayImpl implements PlayInterface{
 		}
 	}
 
-	public void stopMusic(){
+	public synchronized void stopMusic(){
 		threadstatus=3;
 		// Tasks are cancelled with interrupt, then the ticker and the downloader are closed, and
 		// only then is state cleared.

@@ -1,12 +1,14 @@
 package com.lorritro.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +21,10 @@ import com.ixvirex.manager.IxvirexSession;
 import com.ixvirex.manager.PlayInterface;
 import com.ixvirex.manager.PlayInterfaceFactory;
 import com.ixvirex.manager.PlayInterfaceForSDcardRemoved;
+import com.ixvirex.vo.MusicVO;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -100,6 +104,13 @@ public class PlayTest extends AppTest {
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
 		idle(1);
 		assertEquals(1, player.getThreadstatus());
+
+		// Music the user paused stays paused through a call.
+		click(play.findViewById(R.id.play_button2));
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+		idle(1);
+		assertEquals(2, player.getThreadstatus());
 	}
 
 	@Test
@@ -110,6 +121,7 @@ public class PlayTest extends AppTest {
 		assertEquals("101", player.getMusicid());
 		assertTrue(waitUntil(10, () -> player.getThreadstatus() == 1 && player.getCurrentPosition() > 0));
 		assertTrue(new File("/data/data/com.ixvirex.android/files/music/prog101/prog101_16_1.mp3").exists());
+		assertTrue(waitUntil(8, () -> new File("/data/data/com.ixvirex.android/files/music/prog101/prog101_16_3.mp3").exists()));
 
 		pressBack();
 		tapRow((ListView) screen(GroupTab1.group).findViewById(R.id.suggest_listview1), 4);
@@ -122,5 +134,53 @@ public class PlayTest extends AppTest {
 		assertSame(second, screen());
 		assertEquals("105", player.getMusicid());
 		assertEquals(1, player.getThreadstatus());
+		// The first program's folder went with it.
+		assertFalse(new File("/data/data/com.ixvirex.android/files/music/prog101").exists());
+	}
+
+	@Test
+	public void withoutAStorageCardAProgramThatCannotBeFetchedOrDecryptedStopsOnce() {
+		final int[] ends = { 0 };
+		PlayInterfaceFactory.PlayEventInterface event = new PlayInterfaceFactory.PlayEventInterface() {
+			public void playEndEvent() {
+				ends[0]++;
+			}
+
+			public boolean playErrorEvent(int what, int extra) {
+				return false;
+			}
+		};
+		MusicVO music = new MusicVO();
+		music.settTime("00:30");
+		music.settPath("http://media.radiohub.example/audio/prog101");
+		music.settFilename("prog101");
+		music.settCount("3");
+		music.settKey("notthekey");
+		final PlayInterfaceForSDcardRemoved player = PlayInterfaceForSDcardRemoved.getInstance();
+		assertTrue(player.prepare(music, event, "/data/data/com.ixvirex.android/files/music", 16, false));
+		player.startMusic();
+		assertTrue(waitUntil(10, () -> player.getThreadstatus() == 3));
+		idle(2);
+		assertEquals(1, ends[0]);
+
+		music.settFilename("gone");
+		assertTrue(player.prepare(music, event, "/data/data/com.ixvirex.android/files/music", 16, false));
+		player.startMusic();
+		assertTrue(waitUntil(10, () -> player.getThreadstatus() == 3));
+	}
+
+	@Test
+	public void afterAPlayerErrorTheNextProgramsBarStillMoves() throws Exception {
+		mountSdcard();
+		openFeatured();
+		final PlayInterface player = PlayInterfaceFactory.create();
+		assertTrue(waitUntil(10, () -> player.getThreadstatus() == 1));
+		MediaPlayer media = ReflectionHelpers.getField(player, "mediaPlayer");
+		shadowOf(media).invokeErrorListener(1, 0);
+		idle(2);
+		pressBack();
+		tapRow((ListView) screen(GroupTab1.group).findViewById(R.id.suggest_listview1), 4);
+		final SeekBar progress = (SeekBar) screen().findViewById(R.id.play_seekbar1);
+		assertTrue(waitUntil(8, () -> progress.getProgress() > 0));
 	}
 }

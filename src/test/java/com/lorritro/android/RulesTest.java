@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.ixvirex.manager.IxvirexDB;
 import com.ixvirex.manager.IxvirexDBManager;
 import com.ixvirex.util.CommonUtil;
 import com.ixvirex.util.IxvirexPlayUtil;
@@ -95,6 +96,27 @@ public class RulesTest {
 		assertEquals(1, db.getDownList(RuntimeEnvironment.getApplication(), "1").size());
 		db.deleteDown(RuntimeEnvironment.getApplication(), "7");
 		assertNull(db.getDownList(RuntimeEnvironment.getApplication(), "1"));
+
+		// An id that is not a number is found, updated and deleted as well.
+		music.settId("p7");
+		music.settIsfinish("2");
+		assertTrue(db.musicDown(RuntimeEnvironment.getApplication(), music));
+		assertTrue(db.checkDown(RuntimeEnvironment.getApplication(), "p7"));
+		db.updateDown(RuntimeEnvironment.getApplication(), music, "3");
+		assertEquals("1", db.findDownById(RuntimeEnvironment.getApplication(), "p7").gettIsfinish());
+		assertTrue(db.deleteDown(RuntimeEnvironment.getApplication(), "p7"));
+	}
+
+	@Test
+	public void aNewDatabaseVersionRecreatesTheTable() {
+		IxvirexDB db = IxvirexDB.getInstance();
+		String create = "CREATE TABLE t (k TEXT PRIMARY KEY)";
+		db.open(RuntimeEnvironment.getApplication(), "upgrade.db", 1, create, "t", "k");
+		db.insertData(new String[] { "k" }, new String[] { "a" });
+		db.close();
+		db.open(RuntimeEnvironment.getApplication(), "upgrade.db", 2, create, "t", "k");
+		assertEquals(0, db.fetchAllData(null, null, null, null, null, null, null).getCount());
+		db.close();
 	}
 
 	@Test
