@@ -137,7 +137,8 @@ public class Album extends BaseActivity {
 			    				toAlbum1();
 								if(albumId == null || albumId.equals(""))
 			    					 specialList = tineerinterface.getzhuanjileibiao(bundle.getString("albumId"),page.getPage(), false);
-								if(specialList != null && specialList.size()>1){
+								if(specialList != null && specialList.size()>0){
+									toAlbum2();
 									if(myDialog != null){
 										myDialog.dismiss();
 										myDialog = null; 
@@ -157,7 +158,7 @@ public class Album extends BaseActivity {
 		    						!tineerinterface.getCacheMap().get("9_"+bundle.getString("albumId")+"_1").equals("")){
 								specialList = tineerinterface.getzhuanjileibiao(bundle.getString("albumId"),page.getPage(), false);
 								toAlbum2();
-								if(categoryList != null && categoryList.size()>1){
+								if(categoryList != null && categoryList.size()>0){
 									if(myDialog != null){
 										myDialog.dismiss();
 										myDialog = null; 
@@ -366,9 +367,10 @@ public class Album extends BaseActivity {
 		// Reads the page back with isClear false so the data just fetched is not cleared again.
 		specialList = tineerinterface.getzhuanjileibiao(bundle.getString("albumId"),page.getPage()+sign, false);
 		if(specialList != null && specialList.size()>0){
-			int num = listItem.size();
+			// A refresh replaces the list, so every row it shows counts as new.
+			int num = isClear ? 0 : listItem.size();
 			setAlbumData(specialList, isClear);
-			// datanum is the change in row count and is 0 when nothing came back.
+			// datanum is the number of rows this load added and is 0 when nothing came back.
 			datanum = listItem.size() - num;
 			// The page number moves forward only after the next page has data, so a failed load
 			// retries the same page.

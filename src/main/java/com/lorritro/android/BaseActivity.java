@@ -50,6 +50,7 @@ import com.ixvirex.vo.UserVO;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -125,7 +126,8 @@ public abstract class BaseActivity extends Activity {
 		}
 		
 		/**
-		 * Only the dialog is closed when the countdown ends; the handler gets no final message.
+		 * The dialog is closed when the countdown ends, and the handler then gets a final message 0,
+		 * so it can tell that no data came in time.
 		 */
 		@Override
 		public void onFinish() {			
@@ -133,6 +135,7 @@ public abstract class BaseActivity extends Activity {
 				myDialog.dismiss();
 				myDialog=null;
 			}
+			handler.sendEmptyMessage(0);
 		}	
 	}
 	
@@ -144,9 +147,10 @@ public abstract class BaseActivity extends Activity {
 	protected int checkNetworkInfo(){
     	ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
     	//mobile 3G Data Network
-    	NetworkInfo.State mobile = conMan.getNetworkInfo(0).getState();
+    	// A device without one of these networks, such as a Wi-Fi-only tablet, has no info for it.
+    	NetworkInfo.State mobile = conMan.getNetworkInfo(0) == null ? null : conMan.getNetworkInfo(0).getState();
     	//wifi
-    	NetworkInfo.State wifi = conMan.getNetworkInfo(1).getState();
+    	NetworkInfo.State wifi = conMan.getNetworkInfo(1) == null ? null : conMan.getNetworkInfo(1).getState();
     	int netType=0;
     	if(mobile == NetworkInfo.State.CONNECTED||mobile == NetworkInfo.State.CONNECTING) {
     		netType= 1;
@@ -412,7 +416,7 @@ public abstract class BaseActivity extends Activity {
 									// This map is filled on the executor thread and read by the
 									// tick handler. It holds the file names of downloaded tracks,
 									// which must survive the cleanup.
-									final Map<String,String> savefolderMap=new HashMap<String,String>();
+									final Map<String,String> savefolderMap=Collections.synchronizedMap(new HashMap<String,String>());
 									ExecutorService executorService=ixvirexSession.getExecutorService();
 									Runnable ru = new Runnable() { 
 							            public void run() {

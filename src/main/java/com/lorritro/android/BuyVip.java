@@ -114,7 +114,7 @@ public class BuyVip extends BaseActivity{
 									timerdown = null;
 								}
 							}
-							if(myDialog == null&&(message==null||message.equals(""))) {
+							if(myDialog == null&&(tineerinterface.getCacheMap().get("22_")==null||tineerinterface.getCacheMap().get("22_").equals(""))) {
 								Toast.makeText(getApplicationContext(),"操作失败",Toast.LENGTH_LONG).show();
 								
 								if(timerdown != null) {

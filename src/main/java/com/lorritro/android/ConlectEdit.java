@@ -181,7 +181,7 @@ public class ConlectEdit extends BaseActivity{
 	    		    						timerdown=null;
 	    		    					}
 	    		    				}
-	    		    				if(myDialog==null&&(message==null||message.equals(""))){
+	    		    				if(myDialog==null&&(tineerinterface.getCacheMap().get("20_")==null||tineerinterface.getCacheMap().get("20_").equals(""))){
 	    		    					Toast.makeText(getApplicationContext(), "操作失败", Toast.LENGTH_LONG).show();
 	    		    					//取消定时器
 	    		    					if(timerdown!=null){

@@ -396,4 +396,13 @@ public class Downing extends BaseActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		//离开时取消定时器；已发出的消息仍可取消它
+		if(downloadtimer != null){
+			downloadtimer.cancel();
+		}
+		super.onDestroy();
+	}
+	
 }

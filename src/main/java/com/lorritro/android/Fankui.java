@@ -85,7 +85,7 @@ public class Fankui extends BaseActivity {
 												timerdown = null;
 											}
 										}
-										if(myDialog == null && (message==null||message.equals(""))){
+										if(myDialog == null && (tineerinterface.getCacheMap().get("25_")==null||tineerinterface.getCacheMap().get("25_").equals(""))){
 											Toast.makeText(getApplicationContext(), "由于网络原因没有获取到数据!", Toast.LENGTH_LONG).show();
 											if(timerdown != null){
 												timerdown.cancel();

@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class Suggest extends BaseActivity{
@@ -52,6 +53,8 @@ public class Suggest extends BaseActivity{
 	private List<MusicVO> picList = null;
 	
 	public ProgressDialog pBar;
+	
+	private ScheduledFuture<?> loopFuture;// 轮播图片的定时任务
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -144,6 +147,15 @@ public class Suggest extends BaseActivity{
 		return Suggest.this;
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(loopFuture != null){
+			loopFuture.cancel(false);
+			loopFuture = null;
+		}
+		super.onDestroy();
+	}
+	
 	public void toSuggest(){
 		//显示一些提醒
 		showmessa();
@@ -227,7 +239,7 @@ public class Suggest extends BaseActivity{
 			};
 			
 			ScheduledExecutorService scheduledExecutorService = ixvirexSession.getScheduledExecutorService();
-			scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
+			loopFuture = scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
 				public void run() {
 					handler.sendEmptyMessage(0);
 				}
@@ -284,9 +296,9 @@ public class Suggest extends BaseActivity{
 				}finally{
 					pBar.cancel();
 					if(CommonUtil.hasFile("/sdcard/ixvirex/doutingmarket.apk")!=null){
+		    			//提示手机安装
+						update();
 					}
-	    			//提示手机安装
-					update();
 				} 
 			} 
 		}.start(); 
@@ -537,7 +549,8 @@ public class Suggest extends BaseActivity{
 		musicvoList = tineerinterface.getTuijian(page.getPage()+sign, false);
 		
 		if(musicvoList!=null && musicvoList.size() > 0){
-			int num = listItem.size();
+			// A refresh replaces the list, so every row it shows counts as new.
+			int num = isClear ? 0 : listItem.size();
 			
 			setSuggestData(musicvoList,isClear);
 			

@@ -35,4 +35,10 @@ public class AlbumTest extends AppTest {
 		assertTrue(screen(GroupTab2.group) instanceof Special);
 		assertEquals("a8", screen(GroupTab2.group).getIntent().getStringExtra("specialId"));
 	}
+
+	@Test
+	public void keptAlbumsShowOnceTheCategoriesCome() {
+		app().getSharedPreferences("ixvirex", 0).edit().putString("9_c1_1", server("9", "{\"type\":\"c1\",\"page\":\"1\"}")).commit();
+		assertEquals("三国演义", openAlbums().listItem.get(0).get("tTitle"));
+	}
 }

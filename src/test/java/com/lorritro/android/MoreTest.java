@@ -84,6 +84,12 @@ public class MoreTest extends AppTest {
 		((EditText) feedback.findViewById(R.id.fankui_eiittext1)).setText("节目很好听 希望更多评书");
 		click(feedback.findViewById(R.id.main_title4_button2));
 		assertTrue(waitUntil(20, () -> "已转交给工程师,谢谢您宝贵的意见!".equals(alertText())));
+
+		// No reply before the wait ends: the network message.
+		System.setProperty("http.proxyPort", "1");
+		click(feedback.findViewById(R.id.main_title4_button2));
+		idle(21);
+		assertEquals("由于网络原因没有获取到数据!", toast());
 	}
 
 	@Test

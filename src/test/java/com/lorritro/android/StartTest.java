@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -36,7 +38,8 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
-	public void laterRunShowsMain() {
+	public void laterRunShowsMainAlsoWithoutAMobileNetwork() {
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		app().getSharedPreferences("ixvirex", 0).edit().putString("listence", "2.415").commit();
 		launch();
 		assertTabs((Main) screen());
