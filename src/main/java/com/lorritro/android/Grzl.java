@@ -244,7 +244,7 @@ public class Grzl extends BaseActivity {
 														}
 													}
 													if (myDialog == null
-															&& (message == null || message.equals(""))) {
+															&& (tineerinterface.getCacheMap().get("5_") == null || tineerinterface.getCacheMap().get("5_").equals(""))) {
 														Toast.makeText(
 																getApplicationContext(),
 																"由于网络原因没有获取到数据!",

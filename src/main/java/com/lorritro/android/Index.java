@@ -20,7 +20,6 @@ import com.ixvirex.util.CommonUtil;
 import java.io.File;
 import java.net.SocketTimeoutException;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -33,7 +32,6 @@ public class Index extends BaseActivity {
 	 */
 	private ImageView image1;
 	private NotificationManager notificationManager;
-	private static final Random random = new Random(System.currentTimeMillis());
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -133,7 +131,7 @@ public class Index extends BaseActivity {
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notificationManager.cancelAll();
 		Notification notification = new Notification(R.drawable.icon1, "",
-				random.nextInt());
+				System.currentTimeMillis());
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		Intent intent = new Intent(this, GroupIxvirex.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,

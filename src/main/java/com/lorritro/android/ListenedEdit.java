@@ -146,7 +146,7 @@ public class ListenedEdit extends BaseActivity{
 				       						timerdown = null;
 				       					}
 				       				}
-				       				if(myDialog==null&&(message==null||message.equals(""))){
+				       				if(myDialog==null&&(tineerinterface.getCacheMap().get("17_")==null||tineerinterface.getCacheMap().get("17_").equals(""))){
 				       					Toast.makeText(getApplicationContext(), "操作失败", Toast.LENGTH_LONG).show();
 				       					if(timerdown!=null){
 				       						timerdown.cancel();

@@ -51,6 +51,8 @@ public class Play extends BaseActivity {
 	private Bundle bundle;
 	private String playid="";
 	private int countTime=0;
+	// One listener a screen; listening again with it replaces its registration.
+	private IxvirexPhoneStateListener phoneStateListener=new IxvirexPhoneStateListener();
 	private MusicVO[] musics;
 	private Map<String,String> sharedMap=new HashMap<String,String>();
 
@@ -200,8 +202,11 @@ public class Play extends BaseActivity {
 			// is folded in as seconds. For example, listentime "120" and playtime "45000" become
 			// listentime "165". Any non-numeric stored value throws NumberFormatException here.
 			value[0]=(Integer.parseInt(value[0])+(Integer.parseInt(value[1])/1000))+"";
+			// Folded once: the count starts again for this program.
+			value[1]="0";
 		}
 		this.putShared("ixvirex", new String[]{"listentime","playtime"}, value);
+		countTime=0;
 		
     	TextView myTextView1=(TextView)this.findViewById(R.id.play_text1);
 		TextView myTextView2=(TextView)this.findViewById(R.id.play_text2);
@@ -226,7 +231,7 @@ public class Play extends BaseActivity {
 
 		TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
 		// 设置来电监听
-		tm.listen(new IxvirexPhoneStateListener(),PhoneStateListener.LISTEN_CALL_STATE);   
+		tm.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);   
 		
 		//滚动条处理
         final AudioManager am=(AudioManager)this.getSystemService(AUDIO_SERVICE); 
@@ -824,7 +829,7 @@ public class Play extends BaseActivity {
         						 timerdown=null;
         					}
         	    		}	    			        	    		
-        	    		if(myDialog==null&&(message==null||message.equals(""))){
+        	    		if(myDialog==null&&(tineerinterface.getCacheMap().get("15_")==null||tineerinterface.getCacheMap().get("15_").equals(""))){
         	    			Toast.makeText(getApplicationContext(), "由于网络原因没有获取到数据!", Toast.LENGTH_LONG).show();
 				    		if(timerdown!=null){
 			        		   timerdown.cancel();
@@ -924,7 +929,7 @@ public class Play extends BaseActivity {
     					}
         			}
         			
-        			if(myDialog==null&&(message==null||message.equals(""))){
+        			if(myDialog==null&&(tineerinterface.getCacheMap().get("18_")==null||tineerinterface.getCacheMap().get("18_").equals(""))){
     	    			Toast.makeText(getApplicationContext(), "由于网络原因没有获取到数据!", Toast.LENGTH_LONG).show();
 			    		if(timerdown!=null){
 		        		   timerdown.cancel();

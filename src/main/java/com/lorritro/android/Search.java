@@ -208,10 +208,10 @@ public class Search extends BaseActivity {
         } while (i <= 4 && (tineerinterface.getCacheMap().get(cacheString) == null || tineerinterface.getCacheMap().get(cacheString).equals("")));
         specialList = tineerinterface.getzhuanjileibiao("",page.getPage() + sign,false);
         if(specialList!=null&&specialList.size()>0){
-            int num = listItem.size();
+            // A refresh replaces the list, so every row it shows counts as new.
+            int num = isClear ? 0 : listItem.size();
             setAlbumData(specialList,isClear);
-            // datanum is the change in row count caused by this load. It is 0 when nothing came
-            // back.
+            // datanum is the number of rows this load added. It is 0 when nothing came back.
             datanum = listItem.size()-num;
             // The page counter moves forward only after a next page actually returned rows, so a
             // failed load asks for the same page again.

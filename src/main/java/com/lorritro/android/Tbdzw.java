@@ -250,7 +250,7 @@ public class Tbdzw extends BaseActivity
         							    timerdown = null;
         							}
 					}
-                        		    	if (myDialog == null&&(message==null||message.equals("")))
+                        		    	if (myDialog == null&&(tineerinterface.getCacheMap().get("24_")==null||tineerinterface.getCacheMap().get("24_").equals("")))
                         		    	{
                         		    	    Toast.makeText(getApplicationContext(),"由于网络原因没有获取到数据!",Toast.LENGTH_LONG).show();
                         		    	    if (timerdown != null)

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -103,6 +104,7 @@ public class TbdzwInfo extends BaseActivity
 	return super.onKeyDown(kCode, kEvent);
     }
     protected class MyJavaScript {
+		@JavascriptInterface
 		public void showHTML(String html)
 		{
 		}
