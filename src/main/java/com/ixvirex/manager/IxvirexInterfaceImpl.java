@@ -102,7 +102,7 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 		String mapid="4_";
 		String result = getDataCache("ixvirex",mapid, uri, "{",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
-			user = IxvirexUtil.getMobilestr(result);
+			user = IxvirexUtil.getUserJson(result);
 		}
 		user.setMobilestr(mobilestr);
 		return user;
@@ -247,7 +247,7 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 		String mapid="13_"+type+"_"+keyword+"_"+page;
 		String result = getDataCache("ixvirex1",mapid, uri, "{",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
-			list = IxvirexUtil.getConlectJson(result);
+			list = IxvirexUtil.getSearchJson(result);
 		}
 		return list;
 	}

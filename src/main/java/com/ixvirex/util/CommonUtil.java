@@ -46,8 +46,7 @@ public class CommonUtil {
 		HttpURLConnection httpConn = null;
 		InputStream in = null;
 		try {
-			URL url = null;
-			url = new URL(urlstr);
+			URL url = new URL(urlstr);
 			// 连接指定的资源
 			httpConn = (HttpURLConnection) url.openConnection();
 			// This is a static setting. It applies to HttpURLConnection objects created after this
@@ -67,17 +66,17 @@ public class CommonUtil {
 				swapStream.write(buff, 0, rc);
 			}
 			byte[] hbyte = swapStream.toByteArray(); // 读取到的全部字节
-			String s1 = "";
+			String charset = "";
 			// The charset comes from Content-Type only when splitting on "=" gives exactly two
 			// parts, e.g. "text/html; charset=UTF-8" gives "UTF-8". Otherwise type is used. An
 			// unknown charset name throws UnsupportedEncodingException, an IOException, so the
 			// result is "-1".
 			if (httpConn.getContentType() != null && httpConn.getContentType().split("=").length == 2) {
-				s1 = httpConn.getContentType().split("=")[1];
+				charset = httpConn.getContentType().split("=")[1];
 			}else{
-				s1 = type;
+				charset = type;
 			}
-			String result = new String(hbyte, s1);
+			String result = new String(hbyte, charset);
 			// CR and LF are removed, so the caller always receives the page as one line.
 			result = result.replaceAll("\r", "");
 			result = result.replaceAll("\n", "");
@@ -501,46 +500,41 @@ public class CommonUtil {
 	 * @return String 字符串类型  <100:30:25
 	 */
 	public static String intToDate(BigInteger l){
-		BigInteger hour = new BigInteger("0");
-		BigInteger minute = new BigInteger("0");
-		BigInteger second = new BigInteger("0");
+		BigInteger hour = BigInteger.ZERO;
+		BigInteger minute = BigInteger.ZERO;
 		// Milliseconds are truncated: 5425999 gives "01:30:25", while 1825000 gives "30:25". Hours
 		// are padded to two digits but not limited.
-		second = l.divide(new BigInteger("1000"));
-		BigInteger onesecond = new BigInteger("60");
-		BigInteger ten = new BigInteger("10");
-	     int cs = second.compareTo(onesecond); //秒数不小于60就用分显示
-			if (cs!=-1) {
-				minute = second.divide(onesecond);
-				second = second.remainder(onesecond);
+		BigInteger second = l.divide(new BigInteger("1000"));
+		BigInteger sixty = new BigInteger("60");
+			if (second.compareTo(sixty)!=-1) { //秒数不小于60就用分显示
+				minute = second.divide(sixty);
+				second = second.remainder(sixty);
 				}
-		int ms = minute.compareTo(onesecond); //分数不小于60就用时显示
-			if (ms!=-1) {
-				hour = minute.divide(onesecond);
-				minute = minute.remainder(onesecond);
+			if (minute.compareTo(sixty)!=-1) { //分数不小于60就用时显示
+				hour = minute.divide(sixty);
+				minute = minute.remainder(sixty);
 				}
 		String hours ="";
-		int hs = hour.compareTo(ten);
-		if(hs==-1){		//时数小于10
+		if(hour.compareTo(BigInteger.TEN)==-1){		//时数小于10
 			hours = "0" + hour;
 		}else{
 			hours = hour+"";
 		}
 		String seconds ="";
-		if(second.compareTo(ten)==-1){		//秒数小于10
+		if(second.compareTo(BigInteger.TEN)==-1){		//秒数小于10
 			seconds = "0" + second;
 		}else{
 			seconds = second+"";
 		}
 		String minutes ="";
-		if(minute.compareTo(ten)==-1){		//分数小于10
+		if(minute.compareTo(BigInteger.TEN)==-1){		//分数小于10
 			minutes = "0" + minute;
 		}else{
 			minutes = minute+"";
 		}
 		String timestr = "";
 		// The hour field appears only when hour is above zero.
-		if (hour.compareTo(new BigInteger("0")) == 1) {
+		if (hour.compareTo(BigInteger.ZERO) == 1) {
 			timestr = hours + ":" + minutes + ":" + seconds;
 		} else {
 			timestr = minutes + ":" + seconds;
@@ -556,9 +550,9 @@ public class CommonUtil {
 	 * @return String  字符串类型    <yyyy-MM-dd HH:mm:ss>
 	 */
 	public static String getNowTime(){
-		SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    Date date = new Date();
-	    return bartDateFormat.format(date);
+	    return dateFormat.format(date);
 	}
 	
 	
@@ -573,14 +567,14 @@ public class CommonUtil {
 	 */
 	public static String getKeyByValue(Map<String, ? extends Object> map,Object value){
 		  String key = "";
-		  Iterator it = map.entrySet().iterator();
+		  Iterator<? extends Map.Entry<String, ? extends Object>> it = map.entrySet().iterator();
       while (it.hasNext()) {
-	       Map.Entry entry = (Map.Entry) it.next();
+	       Map.Entry<String, ? extends Object> entry = it.next();
 	       Object obj = entry.getValue();
 	         if (obj != null && obj.equals(value)) {
 	        // The first matching key in iteration order wins. With no match the result is "", the
 	        // same as a key "". A null value never matches.
-	        key = (String)entry.getKey();
+	        key = entry.getKey();
 	        break;
 	        }
       }

@@ -278,12 +278,11 @@ public class Constants {
 			"renren", "kaixin" };
 	static {
 		// Keys are built as identifier plus suffix, so "weibo" + "num" gives "weibonum". Each
-		// "num" value is the matching SYNCHRONIZATION_* code as a string: qq gives "4" (TENGXUN),
-		// renren "2" and kaixin "3".
-		SYNCHRONIZATION_MAP.put(SYNCHRONIZATION_BIAOSHIARRAY[0] + "num", "1");
-		SYNCHRONIZATION_MAP.put(SYNCHRONIZATION_BIAOSHIARRAY[1] + "num", "4");
-		SYNCHRONIZATION_MAP.put(SYNCHRONIZATION_BIAOSHIARRAY[2] + "num", "2");
-		SYNCHRONIZATION_MAP.put(SYNCHRONIZATION_BIAOSHIARRAY[3] + "num", "3");
+		// "num" value is the matching SYNCHRONIZATION_* code as a string.
+		SYNCHRONIZATION_MAP.put(SYNCHRONIZATION_BIAOSHIARRAY[0] + "num", SYNCHRONIZATION_SINA + "");
+		SYNCHRONIZATION_MAP.put(SYNCHRONIZATION_BIAOSHIARRAY[1] + "num", SYNCHRONIZATION_TENGXUN + "");
+		SYNCHRONIZATION_MAP.put(SYNCHRONIZATION_BIAOSHIARRAY[2] + "num", SYNCHRONIZATION_RENREN + "");
+		SYNCHRONIZATION_MAP.put(SYNCHRONIZATION_BIAOSHIARRAY[3] + "num", SYNCHRONIZATION_KAIXIN + "");
 
 		// The int resource id is turned into a decimal string so it fits this String map. Parse it
 		// back to int before using it as a drawable id.

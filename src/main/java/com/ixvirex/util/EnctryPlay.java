@@ -57,7 +57,7 @@ public class EnctryPlay {
         new DataInputStream(fis).readFully(plainText);
         fis.close();
         byte[] cipherByte = cipher.doFinal(plainText);
-        String file = path.substring(path.lastIndexOf("/"), path.lastIndexOf("."));;
+        String file = path.substring(path.lastIndexOf("/"), path.lastIndexOf("."));
         file=newPath+"/"+file+".tt";
         FileOutputStream fos = new FileOutputStream(new File(file));//加密文件路径
         fos.write(cipherByte);

@@ -65,7 +65,7 @@ public class IxvirexPlayUtil {
 		String mp3path = "";
 		try {
 			int i = Integer.parseInt(ttfile.substring(ttfile.lastIndexOf("_") + 1, ttfile.lastIndexOf(".")));
-			String path = ttfile.replace("_" + i + ".", "_" + ((i + 1)) + ".");
+			String path = ttfile.replace("_" + i + ".", "_" + (i + 1) + ".");
 			mp3path = path.replace(".tt", ".mp3");
 			if (CommonUtil.hasFile(path) != null) {
 				EnctryPlay en = new EnctryPlay();
@@ -93,7 +93,7 @@ public class IxvirexPlayUtil {
 		String path = "";
 		try {
 			int i = Integer.parseInt(ttfile.substring(ttfile.lastIndexOf("_") + 1, ttfile.lastIndexOf(".")));
-			path = ttfile.replace("_" + i + ".", "_" + ((i + 1)) + ".");
+			path = ttfile.replace("_" + i + ".", "_" + (i + 1) + ".");
 			if (CommonUtil.hasFile(path) != null) {
 				EnctryPlay en = new EnctryPlay();
 				en.decryPlay(key, path, filename);

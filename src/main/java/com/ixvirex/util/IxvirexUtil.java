@@ -332,7 +332,7 @@ public class IxvirexUtil {
 	 * @param mobileStr
 	 * @return
 	 */
-	public static UserVO getMobilestr(String mobileStr){
+	public static UserVO getUserJson(String mobileStr){
 		UserVO user=new UserVO();
 		try {
 			JSONObject jsonObj=new JSONObject(mobileStr);
@@ -385,7 +385,7 @@ public class IxvirexUtil {
 	/**
 	 * 获得综合搜索
 	 */
-	public static List<SearchVO> getConlectJson(String content){
+	public static List<SearchVO> getSearchJson(String content){
 		List<SearchVO> searchList = new ArrayList<SearchVO>();
 		try {
 			String pagecount = "0";
@@ -406,7 +406,7 @@ public class IxvirexUtil {
 						se1.setPagecount(pagecount);
 						// Type "1" fills the music item and type "2" fills the album item. Any
 						// other type is still added, with neither set.
-						if(se1.gettType().equals("1")){
+						if(se1.gettType().equals(SearchVO.SEARCH_MUSIC)){
 							
 							MusicVO m1=new MusicVO();
 							m1.settId(normal.getString("t_id"));
@@ -417,16 +417,14 @@ public class IxvirexUtil {
 							m1.setPagecount(pagecount);
 							se1.setMusicvo(m1);
 							
-						}else if(se1.gettType().equals("2")){
+						}else if(se1.gettType().equals(SearchVO.SEARCH_SPECIAL)){
 							
 							SpecialVO s1=new SpecialVO();
-							// This is the same element already read into normal above.
-							JSONObject contentlist1 = albumlist.getJSONObject(i);//抛出异常
-							s1.settId(contentlist1.getString("t_id"));
-							s1.settNum(contentlist1.getString("t_num"));
-							s1.settPic(contentlist1.getString("t_pic"));
-							s1.settListentimes(contentlist1.getString("t_listentimes"));
-							s1.settTitle(contentlist1.getString("t_title"));
+							s1.settId(normal.getString("t_id"));
+							s1.settNum(normal.getString("t_num"));
+							s1.settPic(normal.getString("t_pic"));
+							s1.settListentimes(normal.getString("t_listentimes"));
+							s1.settTitle(normal.getString("t_title"));
 							s1.setPagecount(pagecount);
 							se1.setSpecialvo(s1);
 						}
@@ -616,14 +614,14 @@ public class IxvirexUtil {
 			JSONObject j = new JSONObject(data);
 			String err = j.getString("error");
 			if(err!=null&&err.equals("0")){
-				JSONArray stautslist = j.getJSONArray("status");
-				if (stautslist != null && stautslist.length()>0) {
+				JSONArray statuslist = j.getJSONArray("status");
+				if (statuslist != null && statuslist.length()>0) {
 					// Status entries are matched by position to SYNCHRONIZATION_BIAOSHIARRAY, so
 					// that array needs at least as many elements as status has. An index past its
 					// end throws ArrayIndexOutOfBoundsException, which this catch does not handle.
-					for (int i = 0; i < stautslist.length(); i++) {// 取值
+					for (int i = 0; i < statuslist.length(); i++) {// 取值
 						// "1" marks the channel as bound, so its action becomes "取消".
-						if(stautslist.getString(i).equals("1"))
+						if(statuslist.getString(i).equals("1"))
 							map.put(Constants.SYNCHRONIZATION_BIAOSHIARRAY[i], "取消");
 					}
 					return map;
