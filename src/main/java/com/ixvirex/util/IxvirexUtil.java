@@ -348,8 +348,8 @@ public class IxvirexUtil {
 				user.settQq(jobj.getString("t_qq"));
 				user.settMobile(jobj.getString("t_mobile"));
 				user.settJifen(jobj.getString("t_jifen"));
-				user.settThismonthJfen(jobj.getString("t_thismonth_jifen"));
-				user.settLastmonthJfen(jobj.getString("t_lastmonth_jifen"));
+				user.settThismonthJifen(jobj.getString("t_thismonth_jifen"));
+				user.settLastmonthJifen(jobj.getString("t_lastmonth_jifen"));
 				user.settServicetype(jobj.getString("t_servicetype"));
 				user.settStopdate(jobj.getString("t_stopdate"));
 				user.settListentime(jobj.getString("t_listentime"));

@@ -39,29 +39,29 @@ public class UserVO {
 	private String tServicetype;//商务伙伴
 	private String tListentime;//听档
 	/**
-	 * Points values are Strings too, so any arithmetic across tJifen, tThismonthJfen and
-	 * tLastmonthJfen needs parsing first.
+	 * Points values are Strings too, so any arithmetic across tJifen, tThismonthJifen and
+	 * tLastmonthJifen needs parsing first.
 	 */
 	private String tJifen;//积分数
 	private String tMobcode;
 	private String tQq;
-	private String tThismonthJfen;//本月积分
-	private String tLastmonthJfen;//上月积分
+	private String tThismonthJifen;//本月积分
+	private String tLastmonthJifen;//上月积分
 	
-	public String gettThismonthJfen() {
-		return tThismonthJfen;
+	public String gettThismonthJifen() {
+		return tThismonthJifen;
 	}
 
-	public void settThismonthJfen(String tThismonthJfen) {
-		this.tThismonthJfen = tThismonthJfen;
+	public void settThismonthJifen(String tThismonthJifen) {
+		this.tThismonthJifen = tThismonthJifen;
 	}
 
-	public String gettLastmonthJfen() {
-		return tLastmonthJfen;
+	public String gettLastmonthJifen() {
+		return tLastmonthJifen;
 	}
 
-	public void settLastmonthJfen(String tLastmonthJfen) {
-		this.tLastmonthJfen = tLastmonthJfen;
+	public void settLastmonthJifen(String tLastmonthJifen) {
+		this.tLastmonthJifen = tLastmonthJifen;
 	}
 
 	public String gettEmail() {

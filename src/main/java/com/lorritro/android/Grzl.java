@@ -163,10 +163,10 @@ public class Grzl extends BaseActivity {
 																									.gettJifen()
 																							+ "\",\"t_thismonth_jifen\":\""
 																							+ userVO
-																									.gettThismonthJfen()
+																									.gettThismonthJifen()
 																							+ "\",\"t_lastmonth_jifen\":\""
 																							+ userVO
-																									.gettLastmonthJfen()
+																									.gettLastmonthJifen()
 																							+ "\",\"t_servicetype\":\""
 																							+ userVO
 																									.gettServicetype()

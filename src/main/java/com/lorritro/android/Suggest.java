@@ -315,7 +315,7 @@ public class Suggest extends BaseActivity{
 			//免费会员
 			String message = "共获得===zong===分,本月累计===thismonth===分,达到100分即可成为高级会员,下载更多节目~";
 			message = message.replace("===zong===", userVO.gettJifen());
-			message = message.replace("===thismonth===", userVO.gettThismonthJfen());
+			message = message.replace("===thismonth===", userVO.gettThismonthJifen());
 			int tanchunum1 = tanchunum + 1;
 			final int tanchunum2 = tanchunum1;
 			AlertDialog alertDialog = new AlertDialog.Builder(getParent().getParent())
@@ -410,8 +410,8 @@ public class Suggest extends BaseActivity{
 						 	 			"\"t_qq\":\"" + userVO.gettQq() + "\"," + 
 						 	 			"\"t_mobile\":\"" + userVO.gettMobile() + "\"," + 
 						 	 			"\"t_jifen\":\"" + userVO.gettJifen() + "\"," + 
-						 	 			"\"t_thismonth_jifen\":\"" + userVO.gettThismonthJfen() + "\"," + 
-						 	 			"\"t_lastmonth_jifen\":\"" + userVO.gettLastmonthJfen() + "\"," + 
+						 	 			"\"t_thismonth_jifen\":\"" + userVO.gettThismonthJifen() + "\"," + 
+						 	 			"\"t_lastmonth_jifen\":\"" + userVO.gettLastmonthJifen() + "\"," + 
 						 	 			"\"t_servicetype\":\"" + userVO.gettServicetype() + "\"," + 
 						 	 			"\"t_stopdate\":\"" + userVO.gettStopdate() + "\"," + 
 						 	 			"\"t_listentime\":\"" + userVO.gettListentime() + "\"," + 
@@ -459,8 +459,8 @@ public class Suggest extends BaseActivity{
 						 	 			"\"t_qq\":\"" + userVO.gettQq() + "\"," + 
 						 	 			"\"t_mobile\":\"" + userVO.gettMobile() + "\"," + 
 						 	 			"\"t_jifen\":\"" + userVO.gettJifen() + "\"," + 
-						 	 			"\"t_thismonth_jifen\":\"" + userVO.gettThismonthJfen() + "\"," + 
-						 	 			"\"t_lastmonth_jifen\":\"" + userVO.gettLastmonthJfen() + "\"," + 
+						 	 			"\"t_thismonth_jifen\":\"" + userVO.gettThismonthJifen() + "\"," + 
+						 	 			"\"t_lastmonth_jifen\":\"" + userVO.gettLastmonthJifen() + "\"," + 
 						 	 			"\"t_servicetype\":\"" + userVO.gettServicetype() + "\"," + 
 						 	 			"\"t_stopdate\":\"" + userVO.gettStopdate() + "\"," + 
 						 	 			"\"t_listentime\":\"" + userVO.gettListentime() + "\"," + 
@@ -492,8 +492,8 @@ public class Suggest extends BaseActivity{
 	 	 			"\"t_qq\":\"" + userVO.gettQq() + "\"," + 
 	 	 			"\"t_mobile\":\"" + userVO.gettMobile() + "\"," + 
 	 	 			"\"t_jifen\":\"" + userVO.gettJifen() + "\"," + 
-	 	 			"\"t_thismonth_jifen\":\"" + userVO.gettThismonthJfen() + "\"," + 
-	 	 			"\"t_lastmonth_jifen\":\"" + userVO.gettLastmonthJfen() + "\"," + 
+	 	 			"\"t_thismonth_jifen\":\"" + userVO.gettThismonthJifen() + "\"," + 
+	 	 			"\"t_lastmonth_jifen\":\"" + userVO.gettLastmonthJifen() + "\"," + 
 	 	 			"\"t_servicetype\":\"" + userVO.gettServicetype() + "\"," + 
 	 	 			"\"t_stopdate\":\"" + userVO.gettStopdate() + "\"," + 
 	 	 			"\"t_listentime\":\"" + userVO.gettListentime() + "\"," + 

@@ -94,7 +94,7 @@ public class UserInfo extends BaseActivity
 	TextView tv1=(TextView)findViewById(R.id.userinfo_text2);
 	tv1.setText(userVO.gettJifen());
 	TextView tv2=(TextView)findViewById(R.id.userinfo_text4);
-	tv2.setText(userVO.gettThismonthJfen());
+	tv2.setText(userVO.gettThismonthJifen());
 	TextView tv3=(TextView)findViewById(R.id.userinfo_text6);
 	if(userVO.gettListentime()!=null){
 	// Appending 000 turns seconds into milliseconds: 3600 becomes 3600000. An empty value becomes
