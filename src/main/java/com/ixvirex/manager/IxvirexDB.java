@@ -30,11 +30,11 @@ public class IxvirexDB {
     }
     
     /**
-     * getWritableDatabase runs createslq through onCreate when the database does not exist;
+     * getWritableDatabase runs createsql through onCreate when the database does not exist;
      * tablename and keyid then apply to every later call.
      */
-    public void open(Context context,String dbname,int dbversion,String createslq,String tablename,String keyid) throws SQLException{
-    	this.mDatabaseHelper = new DatabaseHelper(context,dbname,dbversion,createslq,tablename);
+    public void open(Context context,String dbname,int dbversion,String createsql,String tablename,String keyid) throws SQLException{
+    	this.mDatabaseHelper = new DatabaseHelper(context,dbname,dbversion,createsql,tablename);
         this.mSQLiteDatabase = this.mDatabaseHelper.getWritableDatabase();
         this.tablename=tablename;
         this.keyid=keyid;
@@ -78,19 +78,19 @@ public class IxvirexDB {
     	}
     	return false;
     }
-    public Cursor fetchAllData(String[] cloumn,
+    public Cursor fetchAllData(String[] column,
     		String selection, String[] selectionArgs, String groupBy,
     		String having, String orderBy,String limit){
     	if(this.mSQLiteDatabase!=null){
-            return this.mSQLiteDatabase.query(this.tablename,cloumn,selection,selectionArgs,groupBy,having,orderBy,limit);
+            return this.mSQLiteDatabase.query(this.tablename,column,selection,selectionArgs,groupBy,having,orderBy,limit);
     	}
     	return null;
     }
-    public Cursor fetchData(String[] cloumn,
+    public Cursor fetchData(String[] column,
     		String rowid) throws SQLException {
     	if(this.mSQLiteDatabase!=null){
             // This is a DISTINCT query matching keyid to the rowid text.
-            return this.mSQLiteDatabase.query(true, this.tablename, cloumn, this.keyid+"=?", new String[]{rowid},
+            return this.mSQLiteDatabase.query(true, this.tablename, column, this.keyid+"=?", new String[]{rowid},
                     null, null, null,null);
     	}
     	return null;
@@ -113,16 +113,16 @@ public class IxvirexDB {
     	context.deleteDatabase(databasename);
     }
     private static class DatabaseHelper extends SQLiteOpenHelper { 
-        private String createslq=""; 
+        private String createsql=""; 
         private String tablename;
-        DatabaseHelper(Context context,String dbname,int dbversion,String createslq,String tablename) { 
+        DatabaseHelper(Context context,String dbname,int dbversion,String createsql,String tablename) { 
         	super(context, dbname, null, dbversion); 
-        	this.createslq=createslq;
+        	this.createsql=createsql;
         	this.tablename=tablename;
         } 
         @Override 
         public void onCreate(SQLiteDatabase db) { 
-        	db.execSQL(this.createslq); 
+        	db.execSQL(this.createsql); 
         } 
 
         /**

@@ -35,11 +35,9 @@ public class IxvirexDBManager {
 		if (music == null) {
 			return false;
 		}
-		// The database name, version 1, create statement, table name and key column are repeated
-		// in all six methods. A schema change must be made in every copy.
-		ixvirexDB.open(context, "ixvirex.db", 1,
-				"CREATE TABLE ixvirex_doloadlist (ixvirex_doloadlist_id TEXT PRIMARY KEY,ixvirex_doloadlist_title TEXT,ixvirex_doloadlist_info TEXT,ixvirex_doloadlist_listentimes TEXT,ixvirex_doloadlist_time TEXT,ixvirex_doloadlist_path TEXT,ixvirex_doloadlist_filename TEXT,ixvirex_doloadlist_count TEXT,ixvirex_doloadlist_key TEXT,ixvirex_doloadlist_pic TEXT,ixvirex_doloadlist_upload TEXT,ixvirex_doloadlist_albumid TEXT,ixvirex_doloadlist_albumname TEXT,ixvirex_doloadlist_json TEXT,ixvirex_doloadlist_scheduled TEXT,ixvirex_doloadlist_isfinish TEXT,ixvirex_doloadlist_file1 TEXT,ixvirex_doloadlist_file2 TEXT)",
-				"ixvirex_doloadlist", "ixvirex_doloadlist_id");
+		ixvirexDB.open(context, Constants.DB_NAME, 1,
+				Constants.DB_DOWNLOAD_CREATE,
+				Constants.DB_DOWNLOAD, Constants.DB_DOWNLOAD_KEY);
 		// The order must match the 18 columns of the create statement: 16 fields from the MusicVO,
 		// then empty strings for file1 and file2.
 		String[] values = { music.gettId(), music.gettTitle(),
@@ -60,9 +58,9 @@ public class IxvirexDBManager {
 		if (id == null || id.equals("")) {
 			return false;
 		}
-		ixvirexDB.open(context, "ixvirex.db", 1,
-				"CREATE TABLE ixvirex_doloadlist (ixvirex_doloadlist_id TEXT PRIMARY KEY,ixvirex_doloadlist_title TEXT,ixvirex_doloadlist_info TEXT,ixvirex_doloadlist_listentimes TEXT,ixvirex_doloadlist_time TEXT,ixvirex_doloadlist_path TEXT,ixvirex_doloadlist_filename TEXT,ixvirex_doloadlist_count TEXT,ixvirex_doloadlist_key TEXT,ixvirex_doloadlist_pic TEXT,ixvirex_doloadlist_upload TEXT,ixvirex_doloadlist_albumid TEXT,ixvirex_doloadlist_albumname TEXT,ixvirex_doloadlist_json TEXT,ixvirex_doloadlist_scheduled TEXT,ixvirex_doloadlist_isfinish TEXT,ixvirex_doloadlist_file1 TEXT,ixvirex_doloadlist_file2 TEXT)",
-				"ixvirex_doloadlist", "ixvirex_doloadlist_id");
+		ixvirexDB.open(context, Constants.DB_NAME, 1,
+				Constants.DB_DOWNLOAD_CREATE,
+				Constants.DB_DOWNLOAD, Constants.DB_DOWNLOAD_KEY);
 		Cursor cursor = ixvirexDB.fetchData(Constants.DB_DOWNLOAD_FILE, id);
 		boolean isExist = false;
 		// The record exists when the cursor holds at least one row.
@@ -76,9 +74,9 @@ public class IxvirexDBManager {
 
 	/** 删除表记录 */
 	public boolean deleteDown(Context context, String id) {
-		ixvirexDB.open(context, "ixvirex.db", 1,
-				"CREATE TABLE ixvirex_doloadlist (ixvirex_doloadlist_id TEXT PRIMARY KEY,ixvirex_doloadlist_title TEXT,ixvirex_doloadlist_info TEXT,ixvirex_doloadlist_listentimes TEXT,ixvirex_doloadlist_time TEXT,ixvirex_doloadlist_path TEXT,ixvirex_doloadlist_filename TEXT,ixvirex_doloadlist_count TEXT,ixvirex_doloadlist_key TEXT,ixvirex_doloadlist_pic TEXT,ixvirex_doloadlist_upload TEXT,ixvirex_doloadlist_albumid TEXT,ixvirex_doloadlist_albumname TEXT,ixvirex_doloadlist_json TEXT,ixvirex_doloadlist_scheduled TEXT,ixvirex_doloadlist_isfinish TEXT,ixvirex_doloadlist_file1 TEXT,ixvirex_doloadlist_file2 TEXT)",
-				"ixvirex_doloadlist", "ixvirex_doloadlist_id");
+		ixvirexDB.open(context, Constants.DB_NAME, 1,
+				Constants.DB_DOWNLOAD_CREATE,
+				Constants.DB_DOWNLOAD, Constants.DB_DOWNLOAD_KEY);
 		boolean isSuccess = ixvirexDB.deleteData(id);
 		ixvirexDB.close();
 		return isSuccess;
@@ -88,9 +86,9 @@ public class IxvirexDBManager {
 	public List<MusicVO> getDownList(Context context, String condition) {
 		// Stays null, not an empty list, when no row matches.
 		List<MusicVO> musiclist = null;
-		ixvirexDB.open(context, "ixvirex.db", 1,
-				"CREATE TABLE ixvirex_doloadlist (ixvirex_doloadlist_id TEXT PRIMARY KEY,ixvirex_doloadlist_title TEXT,ixvirex_doloadlist_info TEXT,ixvirex_doloadlist_listentimes TEXT,ixvirex_doloadlist_time TEXT,ixvirex_doloadlist_path TEXT,ixvirex_doloadlist_filename TEXT,ixvirex_doloadlist_count TEXT,ixvirex_doloadlist_key TEXT,ixvirex_doloadlist_pic TEXT,ixvirex_doloadlist_upload TEXT,ixvirex_doloadlist_albumid TEXT,ixvirex_doloadlist_albumname TEXT,ixvirex_doloadlist_json TEXT,ixvirex_doloadlist_scheduled TEXT,ixvirex_doloadlist_isfinish TEXT,ixvirex_doloadlist_file1 TEXT,ixvirex_doloadlist_file2 TEXT)",
-				"ixvirex_doloadlist", "ixvirex_doloadlist_id");
+		ixvirexDB.open(context, Constants.DB_NAME, 1,
+				Constants.DB_DOWNLOAD_CREATE,
+				Constants.DB_DOWNLOAD, Constants.DB_DOWNLOAD_KEY);
 		// The condition is appended unquoted after "ixvirex_doloadlist_isfinish=", so it must be a
 		// bare value. updateDown writes "1" for finished and "2" for in progress.
 		Cursor cursor = ixvirexDB.fetchAllData(Constants.DB_DOWNLOAD_FILE,
@@ -150,9 +148,9 @@ public class IxvirexDBManager {
 	public MusicVO findDownById(Context context, String id) {
 		// Returns null when no row matches. Only the first row of the cursor is read.
 		MusicVO musicVo = null;
-		ixvirexDB.open(context, "ixvirex.db", 1,
-				"CREATE TABLE ixvirex_doloadlist (ixvirex_doloadlist_id TEXT PRIMARY KEY,ixvirex_doloadlist_title TEXT,ixvirex_doloadlist_info TEXT,ixvirex_doloadlist_listentimes TEXT,ixvirex_doloadlist_time TEXT,ixvirex_doloadlist_path TEXT,ixvirex_doloadlist_filename TEXT,ixvirex_doloadlist_count TEXT,ixvirex_doloadlist_key TEXT,ixvirex_doloadlist_pic TEXT,ixvirex_doloadlist_upload TEXT,ixvirex_doloadlist_albumid TEXT,ixvirex_doloadlist_albumname TEXT,ixvirex_doloadlist_json TEXT,ixvirex_doloadlist_scheduled TEXT,ixvirex_doloadlist_isfinish TEXT,ixvirex_doloadlist_file1 TEXT,ixvirex_doloadlist_file2 TEXT)",
-				"ixvirex_doloadlist", "ixvirex_doloadlist_id");
+		ixvirexDB.open(context, Constants.DB_NAME, 1,
+				Constants.DB_DOWNLOAD_CREATE,
+				Constants.DB_DOWNLOAD, Constants.DB_DOWNLOAD_KEY);
 		Cursor cursor = ixvirexDB.fetchData(Constants.DB_DOWNLOAD_FILE, id);
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
@@ -209,13 +207,13 @@ public class IxvirexDBManager {
 		// Starts as "2" (not finished) and becomes "1" only when schedule equals the stored count
 		// string exactly. For example, "5120" against "5120" finishes; "05120" does not. schedule
 		// must not be null.
-		music.settIsfinish("2");
+		music.settIsfinish(Constants.DB_DOWNLOAD_NOFINISH);
 		if (schedule.equals(music.gettCount())) {
-			music.settIsfinish("1");
+			music.settIsfinish(Constants.DB_DOWNLOAD_FINISH);
 		}
-		ixvirexDB.open(context, "ixvirex.db", 1,
-				"CREATE TABLE ixvirex_doloadlist (ixvirex_doloadlist_id TEXT PRIMARY KEY,ixvirex_doloadlist_title TEXT,ixvirex_doloadlist_info TEXT,ixvirex_doloadlist_listentimes TEXT,ixvirex_doloadlist_time TEXT,ixvirex_doloadlist_path TEXT,ixvirex_doloadlist_filename TEXT,ixvirex_doloadlist_count TEXT,ixvirex_doloadlist_key TEXT,ixvirex_doloadlist_pic TEXT,ixvirex_doloadlist_upload TEXT,ixvirex_doloadlist_albumid TEXT,ixvirex_doloadlist_albumname TEXT,ixvirex_doloadlist_json TEXT,ixvirex_doloadlist_scheduled TEXT,ixvirex_doloadlist_isfinish TEXT,ixvirex_doloadlist_file1 TEXT,ixvirex_doloadlist_file2 TEXT)",
-				"ixvirex_doloadlist", "ixvirex_doloadlist_id");
+		ixvirexDB.open(context, Constants.DB_NAME, 1,
+				Constants.DB_DOWNLOAD_CREATE,
+				Constants.DB_DOWNLOAD, Constants.DB_DOWNLOAD_KEY);
 		// The whole row is rewritten, and file1 and file2 are reset to empty strings.
 		String[] values = { music.gettId(), music.gettTitle(),
 				music.gettInfo(), music.gettListentimes(), music.gettTime(),

@@ -47,11 +47,11 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	 * 首页接口(欢迎页面图片)
 	 */
 	@Override
-	public String getWelcomePiccure(String width, String height,boolean isRefresh) {
+	public String getWelcomePicture(String width, String height,boolean isRefresh) {
 		String picture="";
-		String uri = url+"?case="+"1_".replace("_", "")+"&jsondata={\"width\":\""+width+"\",\"height\":\""+height+"\"}";
-		String mapid="1_";
-		String result = getDataCache("ixvirex",mapid, uri, "{",isRefresh);
+		String uri = url+"?case="+Constants.TINEERINTERFACE_WELCOMEPICTURE.replace("_", "")+"&jsondata={\"width\":\""+width+"\",\"height\":\""+height+"\"}";
+		String mapid=Constants.TINEERINTERFACE_WELCOMEPICTURE;
+		String result = getDataCache(Constants.SHARED_IXVIREX,mapid, uri, "{",isRefresh);
 		if (CommonUtil.checkjson(result)) {
 			picture = IxvirexUtil.getWelcomePicture(result);
 		}
@@ -63,13 +63,11 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public String[] abouttineer(boolean isRefresh) {
 		// 关于
-		String abouttineer = "";
-		String jiaoyi = "";
-		String[] message={abouttineer,jiaoyi};
-		String uri = url + "?case="+"2_".replace("_", "");
+		String[] message={"",""};
+		String uri = url + "?case="+Constants.TINEERINTERFACE_ABOUTTINEER.replace("_", "");
 		uri = CommonUtil.getUnicode(uri);
-		String mapid="2_";
-		String result = getDataCache("ixvirex",mapid, uri, "{",isRefresh);
+		String mapid=Constants.TINEERINTERFACE_ABOUTTINEER;
+		String result = getDataCache(Constants.SHARED_IXVIREX,mapid, uri, "{",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
 			message[0]=IxvirexUtil.getMessage(result, "info_about");
 			message[1]=IxvirexUtil.getMessage(result, "info_banquan");
@@ -82,10 +80,10 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public String usehelp(boolean isRefresh) {
 		String help="";
-		String uri = url + "?case="+"3_".replace("_", "");
+		String uri = url + "?case="+Constants.TINEERINTERFACE_USEHELP.replace("_", "");
 		uri = CommonUtil.getUnicode(uri);
-		String mapid="3_";
-		String result = getDataCache("ixvirex",mapid, uri, "{",isRefresh);
+		String mapid=Constants.TINEERINTERFACE_USEHELP;
+		String result = getDataCache(Constants.SHARED_IXVIREX,mapid, uri, "{",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
 			help=IxvirexUtil.getMessage(result, "info");
 		}
@@ -97,10 +95,10 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public UserVO getMobilenum(Context context, String listentime,  boolean isRefresh) {
 		UserVO user = new UserVO();
-		String mobilestr = IxvirexUtil.getImeiAndTel(context).get("imei").toString();// 手机唯一标示
-		String uri = url + "?case="+"4_".replace("_", "")+"&jsondata={\"t_mobsignstr\":\""+mobilestr+"\",\"t_listentime\":\""+listentime+"\",\"t_from_type\":\""+"android"+"\",\"t_version\":\""+"2.415"+"\",\"t_pub\":\""+""+"\"}";
-		String mapid="4_";
-		String result = getDataCache("ixvirex",mapid, uri, "{",isRefresh);
+		String mobilestr = IxvirexUtil.getImeiAndTel(context).get("imei");// 手机唯一标示
+		String uri = url + "?case="+Constants.TINEERINTERFACE_MOBILENUM.replace("_", "")+"&jsondata={\"t_mobsignstr\":\""+mobilestr+"\",\"t_listentime\":\""+listentime+"\",\"t_from_type\":\""+"android"+"\",\"t_version\":\""+Constants.LISTENCE+"\",\"t_pub\":\""+""+"\"}";
+		String mapid=Constants.TINEERINTERFACE_MOBILENUM;
+		String result = getDataCache(Constants.SHARED_IXVIREX,mapid, uri, "{",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
 			user = IxvirexUtil.getUserJson(result);
 		}
@@ -113,13 +111,13 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public String userinfoedit(UserVO user, boolean isRefresh) {
 		String userinfo="保存失败";
-		String uri = url + "?case="+"5_".replace("_", "");
+		String uri = url + "?case="+Constants.TINEERINTERFACE_USEREDIT.replace("_", "");
 		if(user.gettQq()!=null&&!user.gettQq().equals("")&&user.gettMobile()!=null&&!user.gettMobile().equals("")&&user.gettEmail()!=null&&!user.gettEmail().equals("")&&user.gettUsername()!=null&&!user.gettUsername().equals("")){
 			uri = uri + "&jsondata={\"t_mobsignstr\":\""+user.getMobilestr()+"\",\"t_username\":\""+user.gettUsername()+"\",\"t_email\":\""+user.gettEmail()+"\",\"t_qq\":\""+user.gettQq()+"\",\"t_mobile\":\""+user.gettMobile()+"\"}";
 		}
 		uri = CommonUtil.getUnicode(uri);
-		String mapid="5_";
-		String result = getDataCache("ixvirex1", mapid,uri, "{",isRefresh);
+		String mapid=Constants.TINEERINTERFACE_USEREDIT;
+		String result = getDataCache(Constants.SHARED_IXVIREX1, mapid,uri, "{",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
 			if(result.contains("\"error\":\"0\"")){
 				userinfo="";
@@ -130,9 +128,9 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public List<MusicVO> getLooppic(boolean isRefresh) {
 		List<MusicVO> list = new ArrayList<MusicVO>();
-		String uri = url + "?case="+"6_".replace("_", "");
-		String mapid="6_";
-		String result = getDataCache("ixvirex",mapid, uri, "[",isRefresh);
+		String uri = url + "?case="+Constants.TINEERINTERFACE_LOOPPIC.replace("_", "");
+		String mapid=Constants.TINEERINTERFACE_LOOPPIC;
+		String result = getDataCache(Constants.SHARED_IXVIREX,mapid, uri, "[",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
 			list = IxvirexUtil.getLooppicJson(result);
 		}
@@ -142,14 +140,14 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public List<MusicVO> getTuijian(int page, boolean isRefresh) {
 		List<MusicVO> list = new ArrayList<MusicVO>();
-		String uri = url + "?case="+"7_".replace("_", "");
+		String uri = url + "?case="+Constants.TINEERINTERFACE_TUIJIAN.replace("_", "");
 		uri=uri+ "&jsondata={\"page\":\""+page+"\"}";
-		String mapid="7_"+page;
+		String mapid=Constants.TINEERINTERFACE_TUIJIAN+page;
 		String result="";
 		if (page>1) {
-			 result = getDataCache("ixvirex1",mapid, uri, "{",isRefresh);
+			 result = getDataCache(Constants.SHARED_IXVIREX1,mapid, uri, "{",isRefresh);
 		}else{
-			 result = getDataCache("ixvirex",mapid, uri, "{",isRefresh);
+			 result = getDataCache(Constants.SHARED_IXVIREX,mapid, uri, "{",isRefresh);
 		}
 		if (CommonUtil.checkjson(result)) {
 			list = IxvirexUtil.getTuijianJson(result);
@@ -159,9 +157,9 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public List<CategoryVO> getzhuanjileibie(boolean isRefresh) {
 		List<CategoryVO> list = new ArrayList<CategoryVO>();
-		String uri = url + "?case="+"8_".replace("_", "");
-		String mapid="8_";
-		String result = getDataCache("ixvirex",mapid, uri, "[",isRefresh);
+		String uri = url + "?case="+Constants.TINEERINTERFACE_ALBUM.replace("_", "");
+		String mapid=Constants.TINEERINTERFACE_ALBUM;
+		String result = getDataCache(Constants.SHARED_IXVIREX,mapid, uri, "[",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
 			list = IxvirexUtil.getCategoryJson(result);
 		}
@@ -172,20 +170,20 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	public List<SpecialVO> getzhuanjileibiao(String id, int page,
 			boolean isRefresh) {
 		List<SpecialVO> list=new ArrayList<SpecialVO>();
-		String uri = url + "?case="+"9_".replace("_", "");
-		String mapid="9_"+id+"_"+page;
+		String uri = url + "?case="+Constants.TINEERINTERFACE_ALBUMLIST.replace("_", "");
+		String mapid=Constants.TINEERINTERFACE_ALBUMLIST+id+"_"+page;
 		if (id==null||id.equals("")) {// 专辑接口
-			mapid="12_"+page;
-			uri = url + "?case="+"12_".replace("_", "");
+			mapid=Constants.TINEERINTERFACE_ALBUMLIST1+page;
+			uri = url + "?case="+Constants.TINEERINTERFACE_ALBUMLIST1.replace("_", "");
 			uri=uri+ "&jsondata={\"page\":\""+page+"\"}";
 		}else {
 			uri=uri+ "&jsondata={\"type\":\""+id+"\",\"page\":\""+page+"\"}";
 		}
 		String result="";
 		if (page>1) {
-			result = getDataCache("ixvirex1",mapid, uri, "{",isRefresh);
+			result = getDataCache(Constants.SHARED_IXVIREX1,mapid, uri, "{",isRefresh);
 		} else{
-			result = getDataCache("ixvirex",mapid, uri, "{",isRefresh);
+			result = getDataCache(Constants.SHARED_IXVIREX,mapid, uri, "{",isRefresh);
 		}
 		if (result!=null&&CommonUtil.checkjson(result)) {
 			list=IxvirexUtil.getSpecialList(result);
@@ -195,12 +193,12 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public Map<String, Object> getzhuanjixiangxi(String id, int page, boolean isRefresh) {
 		Map<String,Object> map=new HashMap<String, Object>();
-		String uri = url + "?case="+"10_".replace("_", "");
+		String uri = url + "?case="+Constants.TINEERINTERFACE_SPECIAL.replace("_", "");
 		if (id!=null&&!id.equals("")) {// 专辑节目信息详情
 			uri=uri+ "&jsondata={\"id\":\""+id+"\",\"page\":\""+page+"\"}";
 		}
-		String mapid="10_"+id+"_"+page;
-		String result = getDataCache("ixvirex1",mapid, uri, "{",isRefresh);
+		String mapid=Constants.TINEERINTERFACE_SPECIAL+id+"_"+page;
+		String result = getDataCache(Constants.SHARED_IXVIREX1,mapid, uri, "{",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
 			map=IxvirexUtil.getSpecialInfoList(result);
 		}
@@ -211,16 +209,16 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 			boolean readData) {
 		MusicVO[] musics=null;
 		String result="";
-		String uri = url + "?case="+"11_".replace("_", "");
+		String uri = url + "?case="+Constants.TINEERINTERFACE_PLAY.replace("_", "");
 		if (id!=null&&!id.equals("")) {
 			uri=uri+ "&jsondata={\"id\":\""+id+"\"}";
 		}
-		String mapid="11_"+id;
+		String mapid=Constants.TINEERINTERFACE_PLAY+id;
 		if (readData) {
-			result = getDataCache("ixvirex1",mapid, uri, "{",isRefresh);
+			result = getDataCache(Constants.SHARED_IXVIREX1,mapid, uri, "{",isRefresh);
 		}else {
 			// 先读本地缓存，无效时直接请求网络
-			result = context.getSharedPreferences("ixvirex", 0).getString(mapid, "");
+			result = context.getSharedPreferences(Constants.SHARED_IXVIREX, Context.MODE_PRIVATE).getString(mapid, "");
 			result=CommonUtil.changeJson(result, "{");
 			if (result == null || !CommonUtil.checkjson(result)) {
 				result=CommonUtil.getContent(uri, "utf-8");
@@ -237,15 +235,15 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	public List<SearchVO> getSearch(String type, String keyword,
 			int page,boolean isRefresh) {
 		List<SearchVO> list=new ArrayList<SearchVO>();
-		String uri = url + "?case="+"13_".replace("_", "");
+		String uri = url + "?case="+Constants.TINEERINTERFACE_SEARCH.replace("_", "");
 		if (keyword!=null) {// 搜索接口
 			uri=uri+ "&jsondata={\"type\":\""+type+"\",";
 			uri=uri+ "\"keyword\":\""+keyword+"\",";
 			uri=uri+ "\"page\":\""+page+"\"}";
 		}
 		uri=CommonUtil.getUnicode(uri);
-		String mapid="13_"+type+"_"+keyword+"_"+page;
-		String result = getDataCache("ixvirex1",mapid, uri, "{",isRefresh);
+		String mapid=Constants.TINEERINTERFACE_SEARCH+type+"_"+keyword+"_"+page;
+		String result = getDataCache(Constants.SHARED_IXVIREX1,mapid, uri, "{",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
 			list = IxvirexUtil.getSearchJson(result);
 		}
@@ -255,13 +253,13 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public Map<String,String> listenmusic(String id, String mobsignstr, boolean isRefresh) {
 		Map<String,String> message = new HashMap<String,String>();
-		String uri = url + "?case="+"14_".replace("_", "");
+		String uri = url + "?case="+Constants.TINEERINTERFACE_LISTENMUSIC.replace("_", "");
 		if (id!=null&&!id.equals("")&&mobsignstr!=null&&!mobsignstr.equals("")) {// 听节目接口
 			uri=uri+ "&jsondata={\"id\":\""+id+"\",";
 			uri=uri + "\"t_mobsignstr\":\""+mobsignstr+"\"}";
 		}
-		String mapid="14_"+id;
-		String result = getDataCache("ixvirex1",mapid, uri, "{",isRefresh);
+		String mapid=Constants.TINEERINTERFACE_LISTENMUSIC+id;
+		String result = getDataCache(Constants.SHARED_IXVIREX1,mapid, uri, "{",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
 			message = IxvirexUtil.listenmusic(result);
 		}
@@ -270,13 +268,13 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public String sharedmusic(String id, String mobsignstr, boolean isRefresh) {
 		String message="分享节目失败";
-		String uri = url + "?case="+"15_".replace("_", "");
+		String uri = url + "?case="+Constants.TINEERINTERFACE_AUTOSHARED.replace("_", "");
 		if (id!=null&&!id.equals("")&&mobsignstr!=null&&!mobsignstr.equals("")) {// 分享节目接口
 			uri=uri+ "&jsondata={\"id\":\""+id+"\",";
 			uri=uri + "\"t_mobsignstr\":\""+mobsignstr+"\"}";
 		}
-		String mapid="15_";
-		String result = getDataCache("ixvirex1",mapid, uri, "{",isRefresh);
+		String mapid=Constants.TINEERINTERFACE_AUTOSHARED;
+		String result = getDataCache(Constants.SHARED_IXVIREX1,mapid, uri, "{",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
 			message=IxvirexUtil.sharedmusic(result);
 		}
@@ -286,16 +284,16 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public List<MusicVO> getListened(String mobsignstr, int page,	boolean isRefresh) {
 		List<MusicVO> list= new ArrayList<MusicVO>();
-		String uri = url + "?case="+"16_".replace("_", "");
+		String uri = url + "?case="+Constants.TINEERINTERFACE_LISTENED.replace("_", "");
 		mobsignstr=mobsignstr==null?"":mobsignstr;
 		uri=uri+ "&jsondata={\"t_mobsignstr\":\""+mobsignstr+"\",";
 		uri=uri + "\"page\":\""+page+"\"}";
-		String mapid="16_"+page;
+		String mapid=Constants.TINEERINTERFACE_LISTENED+page;
 		String result = "";
 		if (page > 1) {
-			result = getDataCache("ixvirex2",mapid, uri, "{",isRefresh);
+			result = getDataCache(Constants.SHARED_IXVIREX2,mapid, uri, "{",isRefresh);
 		} else {
-			result = getDataCache("ixvirex", mapid, uri,	"{", isRefresh);
+			result = getDataCache(Constants.SHARED_IXVIREX, mapid, uri,	"{", isRefresh);
 		}
 		if (CommonUtil.checkjson(result)) {
 			list = IxvirexUtil.getTuijianJson(result);
@@ -305,12 +303,12 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public String removeListened(String mobsignstr, String id,boolean isRefresh) {
 		String message="删除失败";
-		String uri = url + "?case="+"17_".replace("_", "");
+		String uri = url + "?case="+Constants.TINEERINTERFACE_LISTENEDEDIT.replace("_", "");
 		mobsignstr=mobsignstr==null?"":mobsignstr;
 		uri=uri+ "&jsondata={\"t_mobsignstr\":\""+mobsignstr+"\",";
 		uri=uri + "\"id\":"+id+"}";
-		String mapid="17_";
-		String result = getDataCache("ixvirex1",mapid, uri, "{",isRefresh);
+		String mapid=Constants.TINEERINTERFACE_LISTENEDEDIT;
+		String result = getDataCache(Constants.SHARED_IXVIREX1,mapid, uri, "{",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
 			if(result.contains("\"error\":\"0\"")){
 				message="删除成功";
@@ -321,7 +319,7 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public String musicCollect(String id, String mobsignstr,String servicetype, boolean isRefresh) {
 		String message="收藏记录失败";
-		String uri = url + "?case="+"18_".replace("_", "");
+		String uri = url + "?case="+Constants.TINEERINTERFACE_MUSICCONLECT.replace("_", "");
 		if (id!=null&&!id.equals("")&&mobsignstr!=null&&!mobsignstr.equals("")&&servicetype!=null&&!servicetype.equals("")) {// 收藏接口
 			uri=uri+ "&jsondata={";
 			uri=uri + "\"id\":\""+id+"\",";
@@ -330,8 +328,8 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 		}else {
 			message="信息不全";
 		}
-		String mapid="18_";
-		String result = getDataCache("ixvirex1",mapid, uri, "{",isRefresh);
+		String mapid=Constants.TINEERINTERFACE_MUSICCONLECT;
+		String result = getDataCache(Constants.SHARED_IXVIREX1,mapid, uri, "{",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
 			if(result.contains("\"error\":\"0\"")){
 				message="收藏记录成功";
@@ -351,16 +349,16 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public List<MusicVO> getConlect(String mobsignstr, int page,boolean isRefresh) {
 		List<MusicVO> list= new ArrayList<MusicVO>();
-		String uri = url + "?case="+"19_".replace("_", "");
+		String uri = url + "?case="+Constants.TINEERINTERFACE_CONLECT.replace("_", "");
 		mobsignstr=mobsignstr==null?"":mobsignstr;
 		uri=uri+ "&jsondata={\"t_mobsignstr\":\""+mobsignstr+"\",";
 		uri=uri + "\"page\":\""+page+"\"}";
-		String mapid="19_"+page;
+		String mapid=Constants.TINEERINTERFACE_CONLECT+page;
 		String result="";
 		if (page > 1) {
-			result = getDataCache("ixvirex2",mapid, uri, "{",isRefresh);
+			result = getDataCache(Constants.SHARED_IXVIREX2,mapid, uri, "{",isRefresh);
 		} else {
-			result = getDataCache("ixvirex", mapid, uri,	"{", isRefresh);
+			result = getDataCache(Constants.SHARED_IXVIREX, mapid, uri,	"{", isRefresh);
 		}
 		if (CommonUtil.checkjson(result)) {
 			list = IxvirexUtil.getTuijianJson(result);
@@ -370,12 +368,12 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public String removeConlect(String mobsignstr, String id,boolean isRefresh) {
 		String message="删除失败";
-		String uri = url + "?case="+"20_".replace("_", "");
+		String uri = url + "?case="+Constants.TINEERINTERFACE_CONLECTEDIT.replace("_", "");
 		mobsignstr=mobsignstr==null?"":mobsignstr;
 		uri=uri+ "&jsondata={\"t_mobsignstr\":\""+mobsignstr+"\",";
 		uri=uri + "\"id\":"+id+"}";
-		String mapid="20_";
-		String result = getDataCache("ixvirex1",mapid, uri, "{",isRefresh);
+		String mapid=Constants.TINEERINTERFACE_CONLECTEDIT;
+		String result = getDataCache(Constants.SHARED_IXVIREX1,mapid, uri, "{",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
 			if(result.contains("\"error\":\"0\"")){
 				message="删除成功";
@@ -386,13 +384,13 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public String download(String id, String mobsignstr, boolean isRefresh) {
 		String message="下载节目失败";
-		String uri = url + "?case="+"21_".replace("_", "");
+		String uri = url + "?case="+Constants.TINEERINTERFACE_DOWNLOAD.replace("_", "");
 		if (id!=null&&!id.equals("")&&mobsignstr!=null&&!mobsignstr.equals("")) {// 下载节目接口
 			uri=uri+ "&jsondata={\"id\":\""+id+"\",";
 			uri=uri + "\"t_mobsignstr\":\""+mobsignstr+"\"}";
 		}
-		String mapid="21_";
-		String result = getDataCache("ixvirex1",mapid, uri, "{",isRefresh);
+		String mapid=Constants.TINEERINTERFACE_DOWNLOAD;
+		String result = getDataCache(Constants.SHARED_IXVIREX1,mapid, uri, "{",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
 			message=IxvirexUtil.downmusic(result);
 		}
@@ -402,13 +400,13 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public String buyvip(String time, String mobsignstr,boolean isRefresh) {
 		String message="购买VIP失败";
-		String uri = url + "?case="+"22_".replace("_", "");
+		String uri = url + "?case="+Constants.TINEERINTERFACE_BUYVIP.replace("_", "");
 		if (time!=null&&!time.equals("")&&mobsignstr!=null&&!mobsignstr.equals("")) {// 购买VIP接口
 			uri=uri+ "&jsondata={\"t_time\":\""+time+"\",";
 			uri=uri + "\"t_mobsignstr\":\""+mobsignstr+"\"}";
 		}
-		String mapid="22_";
-		String result = getDataCache("ixvirex1",mapid, uri, "{",isRefresh);
+		String mapid=Constants.TINEERINTERFACE_BUYVIP;
+		String result = getDataCache(Constants.SHARED_IXVIREX1,mapid, uri, "{",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
 			if (result.contains("\"error\":\"0\"")) {
 				message="亲，您的订单已提交成功,别忘了登录网站支付哦!(m.radiohub.example)";
@@ -423,12 +421,12 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 		map.put(Constants.SYNCHRONIZATION_BIAOSHIARRAY[1], "绑定");
 		map.put(Constants.SYNCHRONIZATION_BIAOSHIARRAY[2], "绑定");
 		map.put(Constants.SYNCHRONIZATION_BIAOSHIARRAY[3], "绑定");
-		String uri = url + "?case="+"23_".replace("_", "");
+		String uri = url + "?case="+Constants.TINEERINTERFACE_BIND.replace("_", "");
 		if (mobsignstr!=null&&!mobsignstr.equals("")) {// 绑定信息接口
 			uri=uri+ "&jsondata={\"t_mobsignstr\":\""+mobsignstr+"\"}";
 		}
-		String mapid="23_";
-		String result = getDataCache("ixvirex1",mapid, uri, "{",isRefresh);
+		String mapid=Constants.TINEERINTERFACE_BIND;
+		String result = getDataCache(Constants.SHARED_IXVIREX1,mapid, uri, "{",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
 			map=IxvirexUtil.getWebBind(result);
 		}
@@ -437,13 +435,13 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public String removeBind(String mobsignstr, String type,boolean isRefresh) {
 		String message="取消失败";
-		String uri = url + "?case="+"24_".replace("_", "");
+		String uri = url + "?case="+Constants.TINEERINTERFACE_QUXIAOBIND.replace("_", "");
 		if (mobsignstr!=null&&!mobsignstr.equals("")&&type!=null&&!type.equals("")) {// 取消绑定接口
 			uri=uri+ "&jsondata={\"t_mobsignstr\":\""+mobsignstr+"\",";
 			uri=uri + "\"type\":\""+type+"\"}";
 		}
-		String mapid="24_";
-		String result = getDataCache("ixvirex2",mapid, uri, "{",isRefresh);
+		String mapid=Constants.TINEERINTERFACE_QUXIAOBIND;
+		String result = getDataCache(Constants.SHARED_IXVIREX2,mapid, uri, "{",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
 			if(result.contains("\"error\":\"0\"")){
 				message="取消绑定成功";
@@ -454,14 +452,14 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public String fankui(String mobsignstr, String content, boolean isRefresh) {
 		String message="亲,你什么都没写呦!";
-		String uri = url + "?case="+"25_".replace("_", "");
+		String uri = url + "?case="+Constants.TINEERINTERFACE_YIJIANFANKUI.replace("_", "");
 		if (mobsignstr!=null&&!mobsignstr.equals("")&&content!=null&&!content.equals("")) {//反馈意见接口
 			uri=uri+ "&jsondata={\"t_mobsignstr\":\""+mobsignstr+"\",";
 			uri=uri + "\"content\":\""+content.replace("\\","\\\\").replace("\"","\\\"")+"\"}";
 		}
-		String mapid="25_";
+		String mapid=Constants.TINEERINTERFACE_YIJIANFANKUI;
 		uri=CommonUtil.getUnicode(uri);
-		String result = getDataCache("ixvirex2",mapid, uri, "{",isRefresh);
+		String result = getDataCache(Constants.SHARED_IXVIREX2,mapid, uri, "{",isRefresh);
 		if (result!=null&&CommonUtil.checkjson(result)) {
 			if(result.contains("\"error\":\"0\"")){
 				message="已转交给工程师,谢谢您宝贵的意见!";
@@ -472,10 +470,10 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	@Override
 	public List<SuggestplicationVO> getJdyy(boolean isRefresh) {
 		List<SuggestplicationVO> list=new ArrayList<SuggestplicationVO>();
-		String uri = url + "?case="+"26_".replace("_", "");
-		String mapid="26_";
+		String uri = url + "?case="+Constants.TINEERINTERFACE_JDYY.replace("_", "");
+		String mapid=Constants.TINEERINTERFACE_JDYY;
 		Log.v("devtest",uri);
-		String result = getDataCache("ixvirex",mapid, uri, "[",isRefresh);
+		String result = getDataCache(Constants.SHARED_IXVIREX,mapid, uri, "[",isRefresh);
 		if (CommonUtil.checkjson(result)) {
 			list=IxvirexUtil.getJdyyJson(result);
 		}
@@ -488,9 +486,9 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 		List<SuggestplicationVO> listtag=new ArrayList<SuggestplicationVO>();
 		map.put("list", list);
 		map.put("listtag", listtag);
-		String uri = url + "?case="+"27_".replace("_", "");
-		String mapid="27_";
-		String result = getDataCache("ixvirex",mapid, uri, "[",isRefresh);
+		String uri = url + "?case="+Constants.TINEERINTERFACE_ZJBB.replace("_", "");
+		String mapid=Constants.TINEERINTERFACE_ZJBB;
+		String result = getDataCache(Constants.SHARED_IXVIREX,mapid, uri, "[",isRefresh);
 		if (CommonUtil.checkjson(result)) {
 			map=IxvirexUtil.getZjbbJson(result);
 		}
@@ -500,7 +498,7 @@ public class IxvirexInterfaceImpl implements IxvirexInterface {
 	 * 获取数据，如果isRefresh为true则表示新请求，后台重新请求并写入缓存，否者从缓存读取，缓存无效时后台请求
 	 */
 	private String getDataCache(final String sharedName,final String id,final String uri,final String zifu,boolean isRefresh){
-		final SharedPreferences setting = context.getSharedPreferences(sharedName, 0);
+		final SharedPreferences setting = context.getSharedPreferences(sharedName, Context.MODE_PRIVATE);
 		ExecutorService executorService=ixvirexSession.getExecutorService();
 		String value="";
 		if (!isRefresh) {

@@ -3,6 +3,7 @@ package com.ixvirex.manager;
 import android.content.Context;
 
 import com.ixvirex.util.CommonUtil;
+import com.ixvirex.util.Constants;
 import com.ixvirex.util.IxvirexPlayUtil;
 import com.ixvirex.vo.MusicVO;
 
@@ -23,7 +24,7 @@ public class MusicDownloadThread implements Runnable,MusicDownloadInterface {
 	private IxvirexDBManager ixvirexDBManager=IxvirexDBManager.getInstance();
 	private int totalcount=0;//总文件数
 	private int downnum=0;//已经下载个数
-	private int pinzhi=16;//音频质量
+	private int pinzhi=Constants.LISTENSMOOTH_LIUCHANG;//音频质量
 	private String basepath="";//下载地址
 	private volatile boolean isdown=false;//是否在下载中
 	private Map<String,String> fileMap=new HashMap<String,String>();//音乐的文件信息
@@ -95,7 +96,7 @@ public class MusicDownloadThread implements Runnable,MusicDownloadInterface {
 				return;
 			}
 			ixvirexDBManager.updateDown(context,mvo,downnum+"");//数据表修改下载的信息
-			List<MusicVO> musicvoList=ixvirexDBManager.getDownList(context,"2");//继续从音乐列表中获得下一首要下载的音乐
+			List<MusicVO> musicvoList=ixvirexDBManager.getDownList(context,Constants.DB_DOWNLOAD_NOFINISH);//继续从音乐列表中获得下一首要下载的音乐
 			if(musicvoList!=null&&musicvoList.size()>0){
 				// The next song is the first row returned for status "2". prepare() does not touch
 				// downnum, so it is zeroed before this same instance is resubmitted.
@@ -170,7 +171,7 @@ public class MusicDownloadThread implements Runnable,MusicDownloadInterface {
 		 downnum=0;
 		 path="";
 		 basepath="";
-		 pinzhi=16;
+		 pinzhi=Constants.LISTENSMOOTH_LIUCHANG;
 		 context=null;
 		 fileMap=new HashMap<String,String>();
 		 mvo=null;

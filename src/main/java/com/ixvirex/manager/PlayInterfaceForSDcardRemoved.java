@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 
 import com.ixvirex.util.CommonUtil;
+import com.ixvirex.util.Constants;
 import com.ixvirex.util.EnctryPlay;
 import com.ixvirex.util.FileFilter;
 import com.ixvirex.util.IxvirexPlayUtil;
@@ -31,10 +32,10 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 	private int currentPosition = 0;// 当前播放时间
 	private int duration;// 播放时长
 	private int onefiletime = 0;// 一段文件时长
-	private volatile int threadstatus = 3;// 播放器状态
+	private volatile int threadstatus = Constants.PLAYSTATUS_STOP;// 播放器状态
 	// 播放器事件，PlayEventInterface.playEndEvent 为播放完毕事件
 	private PlayInterfaceFactory.PlayEventInterface event;
-	private int pinzhi = 16;// 播放音质，默认16
+	private int pinzhi = Constants.LISTENSMOOTH_LIUCHANG;// 播放音质，默认16
 	private String musicid = "";// 播放musicid
 	private String folder = "";// 播放音乐的主文件夹
 	private volatile int playnum = 1;// 文件播放到第几个了
@@ -56,7 +57,7 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 	}
 
 	@Override
-	public boolean prepare(MusicVO musicvo, PlayInterfaceFactory.PlayEventInterface playEventInterface, String savapath, int pinzhi, boolean merge) {
+	public boolean prepare(MusicVO musicvo, PlayInterfaceFactory.PlayEventInterface playEventInterface, String savepath, int pinzhi, boolean needWifiCheck) {
 		// The old player is released before it is replaced, and both listeners are bound to each
 		// new instance.
 		if (mp1 != null) {
@@ -72,7 +73,7 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 							if ((playnum <= (fileMap.size() / 2) && lastfileisplay == false)) {// 最后一个文件没有播放之前，接着播放下一个文件
 								// While paused, the next segment is loaded and left paused at its
 								// start, so startMusic() resumes it with mp1.start().
-								if (threadstatus == 2) {// 如果当前播放器被暂停，那么之后就不能去准备去重播了
+								if (threadstatus == Constants.PLAYSTATUS_PAUSE) {// 如果当前播放器被暂停，那么之后就不能去准备去重播了
 									CommonUtil.deleteFile((path
 											+ fileMap.get("path" + playnum))
 											.replace(".tt", ".mp3"));// 去掉之前播放过的文件
@@ -101,7 +102,7 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 										mp1.pause();
 									} catch (Exception e) {
 										e.printStackTrace();
-										threadstatus = 3;
+										threadstatus = Constants.PLAYSTATUS_STOP;
 										reset();
 										CommonUtil.delFolder(
 												path + folder,
@@ -112,7 +113,7 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 									// The status is set to paused during the switch, so
 									// pauseMusic() and getCurrentPosition() leave the player
 									// alone.
-									threadstatus = 2;
+									threadstatus = Constants.PLAYSTATUS_PAUSE;
 									CommonUtil.deleteFile((path
 											+ fileMap.get("path" + playnum))
 											.replace(".tt", ".mp3"));// 去掉之前播放过的文件
@@ -167,10 +168,10 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 										mp1.setAudioStreamType(AudioManager.STREAM_MUSIC);
 										mp1.prepare();
 										mp1.start();
-										threadstatus = 1;
+										threadstatus = Constants.PLAYSTATUS_PLAY;
 									} catch (Exception e) {
 										e.printStackTrace();
-										threadstatus = 3;
+										threadstatus = Constants.PLAYSTATUS_STOP;
 										reset();
 										CommonUtil.delFolder(
 												path + folder,
@@ -181,7 +182,7 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 							} else {// 播放完直接删除临时目录
 								// Past the last segment, or once it was flagged as playing, the
 								// player clears everything and reports the end.
-								threadstatus = 3;
+								threadstatus = Constants.PLAYSTATUS_STOP;
 								reset();
 								CommonUtil.delFolder(path + folder,
 										new FileFilter(null, null));
@@ -197,7 +198,7 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				// Returning false makes MediaPlayer also call the completion listener. fileMap is
 				// already empty by then, so that call does nothing.
-				threadstatus = 3;
+				threadstatus = Constants.PLAYSTATUS_STOP;
 				reset();
 				CommonUtil.delFolder(path + folder, new FileFilter(null, null));
 				event.playEndEvent();// 播放器失败，直接删除音乐文件，防止空间占用过大
@@ -210,9 +211,9 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 		fileMap = IxvirexPlayUtil.getFilePathMap(musicvo, pinzhi);
 		key = musicvo.gettKey();
 		if (fileMap != null && fileMap.size() > 0) {
-			// Files go under savapath/<filename>/. folder keeps the file name so that directory
+			// Files go under savepath/<filename>/. folder keeps the file name so that directory
 			// can be deleted later.
-			path = savapath + "/" + musicvo.gettFilename() + "/";// 播放key和路径都加载进来
+			path = savepath + "/" + musicvo.gettFilename() + "/";// 播放key和路径都加载进来
 			String filepath = path + fileMap.get("path1");
 			musicid = musicvo.gettId();
 			folder = musicvo.gettFilename();
@@ -236,7 +237,7 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 			// each pass. An existing .mp3 ends the wait, and a failed download resets the player.
 			while (CommonUtil.hasFile(filepath) == null
 					|| CommonUtil.hasFile(filepath).length() == 0) {// 如果文件没下载的话，那么就等待文件下载下来先
-				if (CommonUtil.hasFile(filepath.toString().replace(".tt",
+				if (CommonUtil.hasFile(filepath.replace(".tt",
 						".mp3")) == null) {// 如果现在不存在mp3文件就下载
 					try {
 						String url = fileMap.get("url" + playnum);
@@ -260,7 +261,7 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 						en.decryPlaySdcardRemove(key, filepath);
 						filepath = filepath.replace(".tt", ".mp3");
 					} catch (Exception e) {// 解压歌曲过程中出现问题
-						threadstatus = 3;
+						threadstatus = Constants.PLAYSTATUS_STOP;
 						reset();
 						CommonUtil.delFolder(path + folder, new FileFilter(
 								null, null));
@@ -282,10 +283,10 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 					// Every segment is taken to last as long as this one. getCurrentPosition() and
 					// the last-segment check both rely on it.
 					onefiletime = mp1.getDuration();
-					threadstatus = 1;// 1代表播放中，2代表暂停
+					threadstatus = Constants.PLAYSTATUS_PLAY;// 1代表播放中，2代表暂停
 				} catch (Exception e) {// 播放过程出现异常，进行复位
 					e.printStackTrace();
-					threadstatus = 3;
+					threadstatus = Constants.PLAYSTATUS_STOP;
 					reset();
 					CommonUtil.delFolder(path + folder, new FileFilter(null,
 							null));
@@ -303,7 +304,7 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 				int playFileNum = playnum + 1;// 准备下一个文件
 				// This loop runs without sleeping until threadstatus becomes 3, through reset() or
 				// an error.
-				while (threadstatus != 3) {// 播放
+				while (threadstatus != Constants.PLAYSTATUS_STOP) {// 播放
 					if (fileMap != null && playFileNum <= (fileMap.size() / 2)
 							&& (playFileNum - playnum) < 6) {// 预先下载并解压之后的几个文件
 						filepath = path + fileMap.get("path" + playFileNum);
@@ -329,7 +330,7 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 							}
 						}
 					}
-					if (threadstatus == 1) {// 播放状态设置计时器开始生效
+					if (threadstatus == Constants.PLAYSTATUS_PLAY) {// 播放状态设置计时器开始生效
 						if (timer == null) {
 							timer = new Timer();
 							TimerTask task = new TimerTask() {
@@ -377,14 +378,14 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 	@Override
 	public void startMusic() {
 		if (mp1 != null) {
-			if (threadstatus == 2) {
+			if (threadstatus == Constants.PLAYSTATUS_PAUSE) {
 				mp1.start();
 			} else {
 				// When not paused, a new thread starts from playnum. threadstatus is set to 1
 				// before that thread has prepared the player.
 				new Thread(this).start();// 开启播放
 			}
-			threadstatus = 1;
+			threadstatus = Constants.PLAYSTATUS_PLAY;
 		}
 
 	}
@@ -397,17 +398,17 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 
 	@Override
 	public void pauseMusic() {
-		if (mp1 != null && threadstatus == 1) {
+		if (mp1 != null && threadstatus == Constants.PLAYSTATUS_PLAY) {
 			if (mp1.isPlaying()) {
 				mp1.pause();
-				threadstatus = 2;
+				threadstatus = Constants.PLAYSTATUS_PAUSE;
 			}
 		}
 	}
 
 	@Override
 	public int getCurrentPosition() {
-		if (mp1 != null && threadstatus == 1) {
+		if (mp1 != null && threadstatus == Constants.PLAYSTATUS_PLAY) {
 			// The position is the whole segments already played plus the offset in the current
 			// one, e.g. playnum 3, 30000 ms segments, 5000 ms in gives 65000. When not playing,
 			// the last value is returned.
@@ -464,7 +465,7 @@ public class PlayInterfaceForSDcardRemoved implements PlayInterface, Runnable {
 		key = "";
 		path = "";
 		// Status 3 ends the run() loop and its timer.
-		threadstatus = 3;
+		threadstatus = Constants.PLAYSTATUS_STOP;
 		currentPosition = 0;
 		lastfileisplay = false;
 		// 计时器需要进行清零

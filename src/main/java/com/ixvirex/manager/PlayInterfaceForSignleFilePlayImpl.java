@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 
 import com.ixvirex.util.CommonUtil;
+import com.ixvirex.util.Constants;
 import com.ixvirex.util.EnctryPlay;
 import com.ixvirex.util.IxvirexPlayUtil;
 import com.ixvirex.vo.MusicVO;
@@ -32,13 +33,13 @@ public class PlayInterfaceForSignleFilePlayImpl implements PlayInterface{
 	private Future firstLoadFuture;
 	private Future playDownFuture;
 	//线程状态：1 播放，2 暂停，3 停止，4 等待下载后续播
-	private int threadstatus=3;
+	private int threadstatus=Constants.PLAYSTATUS_STOP;
 	private int currentPosition=0;
 	private String key;
 	private int onefiletime=0;
 	private String musicid="";
 	private int downloadprocess=0;
-	private int pinzhi=16;
+	private int pinzhi=Constants.LISTENSMOOTH_LIUCHANG;
 	private PlayDownThread playDownThread=PlayDownThread.getInstance();
 	private int num=0;
 	private IxvirexSession ixvirexSession=IxvirexSession.getInstance();
@@ -78,7 +79,7 @@ public class PlayInterfaceForSignleFilePlayImpl implements PlayInterface{
 		mediaPlayer = new MediaPlayer();
         pinzhi=pin;
          // 时下载音乐到这个路径
-        this.mp3path=path.replace("music","picture")+"/woyaoting.jpg";;	
+        this.mp3path=path.replace("music","picture")+"/woyaoting.jpg";	
         this.path=path+"/"+music.gettFilename()+"/";
 //*******************************************************************************************************
       //注册音乐播放完毕监听器
@@ -93,12 +94,12 @@ public class PlayInterfaceForSignleFilePlayImpl implements PlayInterface{
 					   stopMusic();
 					   event.playEndEvent();
 				   }else{
-					   if(threadstatus==2){
+					   if(threadstatus==Constants.PLAYSTATUS_PAUSE){
 						   mp.reset();
 					   }else{
 						   	// Playback ran past the decrypted data, so state 4 waits for downEvent
 						   	// to restart it.
-						   	threadstatus=4;
+						   	threadstatus=Constants.PLAYSTATUS_INTERRUPT;
 						   if(downloadprocess>currentPosition){
 							   startMusic(); 
 						   }
@@ -113,7 +114,7 @@ public class PlayInterfaceForSignleFilePlayImpl implements PlayInterface{
 							   // When offline with nothing buffered beyond the position, playback
 							   // drops to paused.
 							   if(downloadprocess<=currentPosition){
-								   threadstatus=2;
+								   threadstatus=Constants.PLAYSTATUS_PAUSE;
 							   }
 						   }
 					   }
@@ -153,7 +154,7 @@ public class PlayInterfaceForSignleFilePlayImpl implements PlayInterface{
      	    playDownThread.setPlayDownThreadEvent(new PlayDownThread.PlayDownThreadEvent() {
 				public void downEvent() {
 					//判断是否在等待下载后续播
-					   if(downloadprocess>currentPosition&&threadstatus==4){
+					   if(downloadprocess>currentPosition&&threadstatus==Constants.PLAYSTATUS_INTERRUPT){
 						   //自动播放
 						   startMusic();
 					   }
@@ -241,7 +242,7 @@ public class PlayInterfaceForSignleFilePlayImpl implements PlayInterface{
 		   	        	   // The first segment's duration becomes the unit for all progress
 		   	        	   // arithmetic.
 		   	        	   onefiletime=mediaPlayer.getDuration();
-		   	        	   threadstatus=1;
+		   	        	   threadstatus=Constants.PLAYSTATUS_PLAY;
 		   	        	   // The remaining segments are fetched only after the first one has
 		   	        	   // started.
 		   	        	   playDownFuture=executorService.submit(playDownThread);
@@ -279,8 +280,8 @@ public class PlayInterfaceForSignleFilePlayImpl implements PlayInterface{
 		if(this.mediaPlayer!=null){
 			// pauseMusic uses stop(), after which MediaPlayer must be prepared again, so resuming
 			// rebuilds it from the decrypted file and seeks to the saved position.
-			if(threadstatus==2
-					||threadstatus==4){
+			if(threadstatus==Constants.PLAYSTATUS_PAUSE
+					||threadstatus==Constants.PLAYSTATUS_INTERRUPT){
 				try{
 					//从暂停状态中，直接重新播放下载的当前音乐文件
 					mediaPlayer.reset();
@@ -298,7 +299,7 @@ public class PlayInterfaceForSignleFilePlayImpl implements PlayInterface{
 						   }
 					}else{
 						if(downloadprocess<=currentPosition){
-				    		threadstatus=2;
+				    		threadstatus=Constants.PLAYSTATUS_PAUSE;
 				    	}
 					}
 					return;
@@ -309,12 +310,12 @@ public class PlayInterfaceForSignleFilePlayImpl implements PlayInterface{
 				}
 			}
 			// This is also reached while the first load is still pending.
-			threadstatus=1;
+			threadstatus=Constants.PLAYSTATUS_PLAY;
 		}
 	}
 
 	public synchronized void stopMusic(){
-		threadstatus=3;
+		threadstatus=Constants.PLAYSTATUS_STOP;
 		// Tasks are cancelled with interrupt, then the ticker and the downloader are closed, and
 		// only then is state cleared.
 		if(firstLoadFuture!=null&&!firstLoadFuture.isDone()){
@@ -335,19 +336,19 @@ public class PlayInterfaceForSignleFilePlayImpl implements PlayInterface{
 	}
 	
 	public void pauseMusic() {
-		if(mediaPlayer!=null&&(threadstatus==1||threadstatus==2||threadstatus==4)){
+		if(mediaPlayer!=null&&(threadstatus==Constants.PLAYSTATUS_PLAY||threadstatus==Constants.PLAYSTATUS_PAUSE||threadstatus==Constants.PLAYSTATUS_INTERRUPT)){
 			if(mediaPlayer.isPlaying()){
-				threadstatus=2;
+				threadstatus=Constants.PLAYSTATUS_PAUSE;
 				mediaPlayer.stop();
 			}
 		}
 		// The state always ends as paused, even if nothing was playing.
-		threadstatus=2;
+		threadstatus=Constants.PLAYSTATUS_PAUSE;
 	}
 	//获取当前多媒体播放时间
 	public int getCurrentPosition(){
 		//因为拖动进度会改变当前播放时间，该时间容易为零
-		if(mediaPlayer!=null&&threadstatus==1){
+		if(mediaPlayer!=null&&threadstatus==Constants.PLAYSTATUS_PLAY){
 			//判断是否正在播放
 			if(mediaPlayer.isPlaying()){
 				// The position is refreshed only while playing; otherwise the stored value is kept
@@ -362,13 +363,13 @@ public class PlayInterfaceForSignleFilePlayImpl implements PlayInterface{
 		//判断当前中是否有该进度
 		if(msec<downloadprocess){
 			//判断当前线程是否为有效播放状态
-			if(threadstatus!=3&&mediaPlayer!=null){
+			if(threadstatus!=Constants.PLAYSTATUS_STOP&&mediaPlayer!=null){
 				// Only positions inside the downloaded range are accepted; any other request
 				// returns currentPosition unchanged.
 				try
 				{
 					//线程调整为暂停状态
-					threadstatus=2;
+					threadstatus=Constants.PLAYSTATUS_PAUSE;
 					mediaPlayer.reset();
 					mediaPlayer.setDataSource(this.mp3path);
 					mediaPlayer.prepare();
@@ -376,7 +377,7 @@ public class PlayInterfaceForSignleFilePlayImpl implements PlayInterface{
 					mediaPlayer.seekTo(msec);
 					currentPosition=msec;
 					//线程调整为播放状态
-					threadstatus=1;
+					threadstatus=Constants.PLAYSTATUS_PLAY;
 				}catch(Exception ex){
 					return currentPosition;
 				}
@@ -408,7 +409,7 @@ public class PlayInterfaceForSignleFilePlayImpl implements PlayInterface{
 	 * The player is released here, so prepare must run again before the next playback.
 	 */
 	public void reset() {
-		this.threadstatus=3;
+		this.threadstatus=Constants.PLAYSTATUS_STOP;
 		musicid="";
 		onefiletime=0;
 		// An empty map rather than null makes the size checks see zero segments.

@@ -48,7 +48,7 @@ public class Index extends BaseActivity {
 				.get("height");
 		ixvirexSession.getBundle().put("screenwidth", screenwidth);
 		ixvirexSession.getBundle().put("screenheight", screenheight);
-		final String picurlpath = tineerinterface.getWelcomePiccure(screenwidth,
+		final String picurlpath = tineerinterface.getWelcomePicture(screenwidth,
 				screenheight, true);
 		final String picpath;
 		// An empty URL means no welcome picture was returned, so the bundled drawable is shown.
