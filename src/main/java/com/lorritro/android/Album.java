@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.ixvirex.util.Constants;
 import com.ixvirex.util.RefreshListView;
 import com.ixvirex.vo.CategoryVO;
 import com.ixvirex.vo.SpecialVO;
@@ -82,7 +83,7 @@ public class Album extends BaseActivity {
 			if(specialList != null && specialList.size()>=1){
 				toAlbum2();
 			}else{
-				if(isConnect == 0)
+				if(isConnect == Constants.NET_DISCONNECT)
 					;
 				else {
 					// While the dialog is up, the handler checks the cache for page 1 of this
@@ -121,7 +122,7 @@ public class Album extends BaseActivity {
 			    }
 			}
 		}else{
-			if(isConnect == 0)
+			if(isConnect == Constants.NET_DISCONNECT)
 				Toast.makeText(getApplicationContext(), "由于网络原因没有获取到数据!", Toast.LENGTH_LONG).show();
 			else
 				loadProgress(this.getParent().getParent(), new Handler(){
@@ -213,7 +214,7 @@ public class Album extends BaseActivity {
 		}
 		}
 		// msg.what is the index of the tapped category in categoryList.
-		setHorizontial1(R.id.album_hsv1, R.layout.album_categorylist, R.id.album_categorylist_text1, texts, new Handler(){
+		setHorizontal1(R.id.album_hsv1, R.layout.album_categorylist, R.id.album_categorylist_text1, texts, new Handler(){
 			public void handleMessage(Message msg){
 				CategoryVO c1 = categoryList.get(msg.what);
 				//点击分类后修改albumId变量
@@ -231,14 +232,14 @@ public class Album extends BaseActivity {
 					} 
 					setFooter();
 					//处理专辑列表
-					adapter = new PicAdapert(getContext(),
+					adapter = new PicAdapter(getContext(),
 							listItem, R.layout.suggest_list, new String[] {"tPic", "tTitle", "remark" },
 							new int[] { R.id.suggest_list_image1, R.id.suggest_list_text1, R.id.suggest_list_text2 });
 					refreshListView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 
 				}else{
-					if(isConnect == 0)
+					if(isConnect == Constants.NET_DISCONNECT)
 						Toast.makeText(getApplicationContext(), "由于网络原因没有获取到数据!", Toast.LENGTH_LONG).show();
 					else
 						loadProgress(getParent().getParent(), new Handler(){
@@ -254,7 +255,7 @@ public class Album extends BaseActivity {
 										if(specialList.size() > 0 && specialList.get(0).getPagecount() != null)
 											page.setPagecount(Integer.parseInt(specialList.get(0).getPagecount()));
 										setFooter();
-										adapter = new PicAdapert(getContext(),
+										adapter = new PicAdapter(getContext(),
 				    							listItem, R.layout.suggest_list,
 				    							new String[] {"tPic", "tTitle", "remark" },
 				    							new int[] { R.id.suggest_list_image1, R.id.suggest_list_text1, R.id.suggest_list_text2 });
@@ -328,7 +329,7 @@ public class Album extends BaseActivity {
 					g.execute();
 				}
 			});
-			adapter = new PicAdapert(this,
+			adapter = new PicAdapter(this,
 					listItem, R.layout.suggest_list,
 					new String[] {"tPic", "tTitle", "remark" },
 					new int[] { R.id.suggest_list_image1, R.id.suggest_list_text1, R.id.suggest_list_text2 });

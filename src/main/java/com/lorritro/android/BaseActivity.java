@@ -38,6 +38,7 @@ import com.ixvirex.manager.IxvirexInterface;
 import com.ixvirex.manager.IxvirexInterfaceImpl;
 import com.ixvirex.manager.IxvirexSession;
 import com.ixvirex.util.CommonUtil;
+import com.ixvirex.util.Constants;
 import com.ixvirex.util.FileFilter;
 import com.ixvirex.util.RefreshListView;
 import com.ixvirex.util.ZhangkAdapter;
@@ -70,7 +71,7 @@ public abstract class BaseActivity extends Activity {
 	protected boolean showConnect=false;
 	protected int datanum=0;
 	protected Map<Integer,Boolean> isSelected;
-	protected PicAdapert adapter;//缩略图适配器
+	protected PicAdapter adapter;//缩略图适配器
 	protected ListenedAdapter ladapter;//最近收听适配器
 	protected IxvirexDBManager ixvirexDBManager=IxvirexDBManager.getInstance();
 	protected List<Map<String, String>> listItem=new ArrayList<Map<String, String>>();
@@ -148,16 +149,16 @@ public abstract class BaseActivity extends Activity {
     	ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
     	//mobile 3G Data Network
     	// A device without one of these networks, such as a Wi-Fi-only tablet, has no info for it.
-    	NetworkInfo.State mobile = conMan.getNetworkInfo(0) == null ? null : conMan.getNetworkInfo(0).getState();
+    	NetworkInfo.State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? null : conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
     	//wifi
-    	NetworkInfo.State wifi = conMan.getNetworkInfo(1) == null ? null : conMan.getNetworkInfo(1).getState();
-    	int netType=0;
+    	NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? null : conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+    	int netType=Constants.NET_DISCONNECT;
     	if(mobile == NetworkInfo.State.CONNECTED||mobile == NetworkInfo.State.CONNECTING) {
-    		netType= 1;
+    		netType= Constants.NET_3G;
     	} else if(wifi == NetworkInfo.State.CONNECTED||wifi == NetworkInfo.State.CONNECTING) {
-    		netType= 2;
+    		netType= Constants.NET_WIFI;
 		} else {
-			netType= 0;
+			netType= Constants.NET_DISCONNECT;
 		}		
 		return netType;
 	}
@@ -218,7 +219,7 @@ public abstract class BaseActivity extends Activity {
 			String mp3path=getFilePath("/picture")+"/woyaoting.jpg";	
 			CommonUtil.deleteFile(mp3path);
 		}				
-		SharedPreferences setting = getSharedPreferences("ixvirex1", 0);
+		SharedPreferences setting = getSharedPreferences("ixvirex1", MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();	
 		editor.clear();
 		editor.commit();
@@ -237,13 +238,13 @@ public abstract class BaseActivity extends Activity {
 	 */
 	protected void showConnectMessage(){
 		if(showConnect){
-			if (isConnect==0){
+			if (isConnect==Constants.NET_DISCONNECT){
 				Toast.makeText(getApplicationContext(), "哎呦,网络不给力请稍后再试!", Toast.LENGTH_LONG).show();
 			}
-			if (isConnect==1){
+			if (isConnect==Constants.NET_3G){
 				Toast.makeText(getApplicationContext(), "当前网络环境为3G环境", Toast.LENGTH_LONG).show();
 			}
-			if (isConnect==2){	
+			if (isConnect==Constants.NET_WIFI){	
 				Toast.makeText(getApplicationContext(), "当前网络环境为WIFI环境!", Toast.LENGTH_LONG).show();
 			}
 		}
@@ -512,7 +513,7 @@ public abstract class BaseActivity extends Activity {
 	 * value must be at least as long as key, or indexing past its end throws.
 	 */
 	public void putShared(String name,String[] key,String[] value){
-		SharedPreferences setting = getSharedPreferences(name, 0);
+		SharedPreferences setting = getSharedPreferences(name, MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
 		for(int i=0;i<key.length;i++){
 			editor.putString(key[i], value[i]);
@@ -526,7 +527,7 @@ public abstract class BaseActivity extends Activity {
 	 */
 	public String[] getShared(String name,String[] key,String[] defaultvalue){
 		String[] value=new String[key.length];
-		SharedPreferences setting = getSharedPreferences(name, 0);
+		SharedPreferences setting = getSharedPreferences(name, MODE_PRIVATE);
 		for(int i=0;i<key.length;i++){
 			value[i]= setting.getString(key[i], defaultvalue[i]);
 		}				
@@ -544,8 +545,8 @@ public abstract class BaseActivity extends Activity {
 	 * 内部类 适配器一
 	 *
 	 */
-	 public class PicAdapert extends ZhangkAdapter {
-		   public PicAdapert(Context context, List<? extends Map<String, ?>> data, int resource,String[] from, int[] to){
+	 public class PicAdapter extends ZhangkAdapter {
+		   public PicAdapter(Context context, List<? extends Map<String, ?>> data, int resource,String[] from, int[] to){
 			    super(context,data,resource,from, to);
 			}
 		  
@@ -708,7 +709,7 @@ public abstract class BaseActivity extends Activity {
 			}		
 			setFooter();
 			if(!getToastString(datanum).equals("")){
-				Toast.makeText(getApplicationContext(), getToastString(datanum), 0).show();	
+				Toast.makeText(getApplicationContext(), getToastString(datanum), Toast.LENGTH_SHORT).show();	
 			}
 			super.onPostExecute(result);
 		}
@@ -751,24 +752,20 @@ public abstract class BaseActivity extends Activity {
 		if(CommonUtil.hasFile(picpath)==null){
 			v.setImageResource(R.drawable.defaultpic);
 			ExecutorService executorService=ixvirexSession.getExecutorService();
-			final ImageView v1=v;
-			final String value1=	value;
-			final String basepath1=basepath;
-			final String picpath1=picpath;
 		    // This handler is created on the calling thread, so the bitmap is set back on that
 		    // thread.
 		    final Handler ha=new Handler();	
 			Runnable run = new Runnable(){  
 	            public void run() {
 	            	try {
-						CommonUtil.downFileByUrl(value1,basepath1);
-					    if(CommonUtil.hasFile(picpath1)!=null){
-							final Bitmap bitmap=BitmapFactory.decodeFile(picpath1);
+						CommonUtil.downFileByUrl(value,basepath);
+					    if(CommonUtil.hasFile(picpath)!=null){
+							final Bitmap bitmap=BitmapFactory.decodeFile(picpath);
 							if(bitmap!=null){
 								ha.post(new Runnable() {
 						            @Override
 						            public void run() {
-						                v1.setImageBitmap(bitmap);
+						                v.setImageBitmap(bitmap);
 						            }
 						        });
 							}
@@ -793,7 +790,7 @@ public abstract class BaseActivity extends Activity {
 	 * index leaves none selected. A HorizontalScrollView can host only one child, so calling this
 	 * twice for the same scrolid throws.
 	 */
-	protected void setHorizontial1(int scrolid,int layoutid,int textid,String[] text,Handler handler,int checknum,String bundlename){
+	protected void setHorizontal1(int scrolid,int layoutid,int textid,String[] text,Handler handler,int checknum,String bundlename){
 		HorizontalScrollView hsv = (HorizontalScrollView) findViewById(scrolid);
 		LinearLayout linear = new LinearLayout(this); 
 		linear.setOrientation(LinearLayout.HORIZONTAL);
@@ -843,10 +840,10 @@ public abstract class BaseActivity extends Activity {
 	}
 	
 	/**
-	 * Same as setHorizontial1, but only the text's selected state changes; backgrounds are left
+	 * Same as setHorizontal1, but only the text's selected state changes; backgrounds are left
 	 * alone.
 	 */
-	protected void setHorizontial(int scrolid,int layoutid,int textid,String[] text,Handler handler,int checknum,String bundlename){
+	protected void setHorizontal(int scrolid,int layoutid,int textid,String[] text,Handler handler,int checknum,String bundlename){
 		HorizontalScrollView hsv = (HorizontalScrollView) findViewById(scrolid);
 		LinearLayout linear = new LinearLayout(this); 
 		linear.setOrientation(LinearLayout.HORIZONTAL);
@@ -912,7 +909,7 @@ public abstract class BaseActivity extends Activity {
 	 */
 	protected void clearShared(int sign){
 		if(sign==1){
-			SharedPreferences setting = getSharedPreferences("ixvirex1", 0);
+			SharedPreferences setting = getSharedPreferences("ixvirex1", MODE_PRIVATE);
 			SharedPreferences.Editor editor = setting.edit();
 			editor.clear();
 			editor.commit();

@@ -154,10 +154,10 @@ public abstract class BaseGroup extends ActivityGroup {
 
                             // The home screen is brought forward first, then System.exit ends the
                             // whole process, services included.
-                            Intent itent = new Intent(Intent.ACTION_MAIN);
-                            itent.addCategory(Intent.CATEGORY_HOME);
-                            itent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(itent);
+                            Intent intent = new Intent(Intent.ACTION_MAIN);
+                            intent.addCategory(Intent.CATEGORY_HOME);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(intent);
 
                             System.exit(0);
                         }

@@ -30,7 +30,7 @@ public abstract class BaseTabActivity extends TabActivity{
 	 * @param value
 	 */
 	public void putShared(String name,String[] key,String[] value){
-		SharedPreferences setting=getSharedPreferences(name, 0);
+		SharedPreferences setting=getSharedPreferences(name, MODE_PRIVATE);
 		SharedPreferences.Editor editor=setting.edit();
 		for(int i=0;i<key.length;i++){
 			editor.putString(key[i], value[i]);
@@ -48,7 +48,7 @@ public abstract class BaseTabActivity extends TabActivity{
 		// Keys and defaults are paired by index, so defaultvalue must be at least as long as key.
 		// An empty key array returns an empty array.
 		String value[]=new String[key.length];
-		SharedPreferences setting=getSharedPreferences(name, 0);
+		SharedPreferences setting=getSharedPreferences(name, MODE_PRIVATE);
 		for(int i=0;i<key.length;i++){
 			value[i]=setting.getString(key[i], defaultvalue[i]);
 		}

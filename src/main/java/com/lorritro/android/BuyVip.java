@@ -89,7 +89,7 @@ public class BuyVip extends BaseActivity{
 				// The call with true starts the purchase. The reply is read later with false, once
 				// cache entry "22_" is non-empty.
 				tineerinterface.buyvip(time+"", userVO.getMobilestr(), true);
-				if(isConnect!=0){
+				if(isConnect!=Constants.NET_DISCONNECT){
 					loadProgress(getParent().getParent(),new Handler(){
 						
 						@Override

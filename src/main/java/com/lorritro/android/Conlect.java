@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.ixvirex.util.Constants;
 import com.ixvirex.util.RefreshListView;
 import com.ixvirex.vo.MusicVO;
 
@@ -35,7 +36,7 @@ public class Conlect extends BaseActivity{
 			toConlect();
 		}else{
 			//如果网络可用
-	        if(isConnect!=0){
+	        if(isConnect!=Constants.NET_DISCONNECT){
 	        	// The progress dialog attaches to the activity three levels up, the window this
 	        	// screen is nested in.
 	        	loadProgress(getParent().getParent().getParent(),new Handler(){
@@ -176,7 +177,7 @@ public class Conlect extends BaseActivity{
 				}
 			});
 
-			adapter = new PicAdapert(this, listItem, R.layout.suggest_list,
+			adapter = new PicAdapter(this, listItem, R.layout.suggest_list,
 					new String[] { "tPic", "tTitle", "remark"}, new int[] {
 							R.id.suggest_list_image1, R.id.suggest_list_text1,R.id.suggest_list_text2});
 				

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.ixvirex.util.Constants;
 import com.ixvirex.util.RefreshListView;
 import com.ixvirex.vo.MusicVO;
 
@@ -51,7 +52,7 @@ public class ConlectEdit extends BaseActivity{
         	if(musicvoList==null||musicvoList.size()<1){//判断缓存中是否有数据
  		   // With isConnect at 0 no request is awaited and only the network toast is shown, so the
  		   // page stays empty.
- 		   if(isConnect!=0){
+ 		   if(isConnect!=Constants.NET_DISCONNECT){
  			   loadProgress(getParent().getParent(),new Handler(){
 	    			@Override
 	    			public void handleMessage(Message msg){
@@ -140,7 +141,7 @@ public class ConlectEdit extends BaseActivity{
 	            		// Called with true first; the result text is read later with false, once
 	            		// cache key "20_" is non-empty.
 	            		tineerinterface.removeConlect(userVO.getMobilestr(),ids,true);
-	            		if(isConnect!=0){
+	            		if(isConnect!=Constants.NET_DISCONNECT){
 	            			loadProgress(getParent().getParent(),new Handler(){
 	    		    			@Override
 	    		    			public void handleMessage(Message msg){	    		    				

@@ -89,7 +89,7 @@ public class Downfinish extends BaseActivity {
  		          }
  	            }
  	         });
-         adapter=new PicAdapert(this,listItem,R.layout.suggest_list,
+         adapter=new PicAdapter(this,listItem,R.layout.suggest_list,
  	                new String[]{"tPic","tTitle","remark"},new int[]{R.id.suggest_list_image1,R.id.suggest_list_text1,R.id.suggest_list_text2});
  	            listView.setAdapter(adapter);
  	   }

@@ -56,11 +56,11 @@ public class Downing extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tab_list);
-		toDowing();
+		toDowning();
 	}
 	
 	//正在下载转换
-	private void toDowing(){
+	private void toDowning(){
 		
 		listView = (ListView) findViewById(R.id.tab_list_listview1);
 		
@@ -84,7 +84,7 @@ public class Downing extends BaseActivity {
 				downnum[i] = 0;
 			}
 			
-			adapter = new BaseActivity.PicAdapert(this, listItem,
+			adapter = new BaseActivity.PicAdapter(this, listItem,
 					R.layout.downing_list, 
 					new String[] { "tPic","tTitle","remark"}, 
 					new int[] { R.id.downing_list_image1, R.id.downing_list_text1, R.id.downing_list_text2 }
@@ -175,7 +175,7 @@ public class Downing extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		toDowing();
+		toDowning();
 		
 		if(musicvoList != null && musicvoList.size() > 0){
 			int position = -1;
@@ -323,7 +323,7 @@ public class Downing extends BaseActivity {
                 	GroupIxvirex.finishActivity("DownloadEdit");
         			// The list is reloaded from the database, so the next active item is looked up
         			// again.
-        			toDowing();
+        			toDowning();
                 	
                 	if(musicvoList != null && musicvoList.size() > 0){
                 		int dn = musicvoList.size();

@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixvirex.util.Constants;
+
 /**
  * 软件信息反馈
  */
@@ -54,7 +56,7 @@ public class Fankui extends BaseActivity {
 							// the reply text from the call with false.
 							tineerinterface.fankui(userVO.getMobilestr(),content,true);
 							// When isConnect is 0 there is no waiting, only the network toast.
-							if(isConnect!=0){
+							if(isConnect!=Constants.NET_DISCONNECT){
 								Fankui.this.loadProgress(getParent().getParent(),new Handler(){
 									@Override
 									public void handleMessage(Message msg) {

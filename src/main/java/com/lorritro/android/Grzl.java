@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixvirex.util.CommonUtil;
+import com.ixvirex.util.Constants;
 
 /**
  * 个人资料界面
@@ -110,7 +111,7 @@ public class Grzl extends BaseActivity {
 								tineerinterface.userinfoedit(userVO, true);
 								// When isConnect is 0, no request is made and only the network
 								// toast appears.
-								if (isConnect != 0) {
+								if (isConnect != Constants.NET_DISCONNECT) {
 
 									loadProgress(getParent().getParent(),
 											new Handler() {

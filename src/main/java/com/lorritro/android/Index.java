@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.ixvirex.util.CommonUtil;
+import com.ixvirex.util.Constants;
 
 import java.io.File;
 import java.net.SocketTimeoutException;
@@ -42,9 +43,9 @@ public class Index extends BaseActivity {
 		image1 = new ImageView(this);
 		setContentView(image1);
 		String basepath = getFilePath("/picture") + "/";
-		String screenwidth = (String) CommonUtil.getPhoneScreenSize(getWindowManager())
+		String screenwidth = CommonUtil.getPhoneScreenSize(getWindowManager())
 				.get("width");
-		String screenheight = (String) CommonUtil.getPhoneScreenSize(getWindowManager())
+		String screenheight = CommonUtil.getPhoneScreenSize(getWindowManager())
 				.get("height");
 		ixvirexSession.getBundle().put("screenwidth", screenwidth);
 		ixvirexSession.getBundle().put("screenheight", screenheight);
@@ -125,8 +126,6 @@ public class Index extends BaseActivity {
 
 		// 初始化
 		userVO = tineerinterface.getMobilenum(getContext(), value[0], true);// 设置用户ID和播放时间
-		// This is the same array as value, not a copy. The handler below reads and writes it.
-		final String[] valueCopy = value;
 
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notificationManager.cancelAll();
@@ -151,26 +150,26 @@ public class Index extends BaseActivity {
 						&& tineerinterface.getCacheMap().get("4_") != null
 								&& !tineerinterface.getCacheMap().get("4_").equals("")) {
 					userVO = tineerinterface.getMobilenum(getContext(),
-							valueCopy[0], false);
+							value[0], false);
 					if (userVO.gettId() != null && !userVO.gettId().equals("")) {
 						if (userVO.gettUsername() == null
 								|| userVO.gettUsername().equals("")) {
 							userVO.settUsername(userVO.gettMobcode());
 						}
-						int tanchunum = Integer.parseInt(valueCopy[3]);
-						int vipnum = Integer.parseInt(valueCopy[4]);
+						int tanchunum = Integer.parseInt(value[3]);
+						int vipnum = Integer.parseInt(value[4]);
 						// The daily counters restart at 0 when the server date differs from the
 						// stored nowtime.
-						if (!valueCopy[2].equals(userVO.gettNowTime())) {
-							valueCopy[2] = userVO.gettNowTime();
+						if (!value[2].equals(userVO.gettNowTime())) {
+							value[2] = userVO.gettNowTime();
 							tanchunum = 0;
 							vipnum = 0;
 						}
 						putShared("ixvirex", new String[] { "listentime",
 								"playtime", "nowtime", "bindtanchunum",
 								"viptanchunum", "listence" }, new String[] {
-								userVO.gettListentime(), "0", valueCopy[2],
-								tanchunum + "", vipnum + "", "2.415" });
+								userVO.gettListentime(), "0", value[2],
+								tanchunum + "", vipnum + "", Constants.LISTENCE });
 						
 						// Missing push settings get defaults before being saved under
 						// client_preferences.
@@ -198,7 +197,7 @@ public class Index extends BaseActivity {
 					Intent intent = new Intent();
 					// Until "listence" has been saved as "2.415", which happens only after a user
 					// record loads, the user guide opens first.
-					if (!valueCopy[5].equals("2.415")) {
+					if (!value[5].equals(Constants.LISTENCE)) {
 						GroupIxvirex.activityClass = Yonghuzhinan.class;
 						GroupIxvirex.activityName = "Yonghuzhinan";
 					}

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.ixvirex.util.Constants;
 import com.ixvirex.util.RefreshListView;
 import com.ixvirex.vo.MusicVO;
 
@@ -33,7 +34,7 @@ public class Listened extends  BaseActivity{
 		if(musicvoList!=null && musicvoList.size()>=1){
 			toListened();
 		}else{
-			if(isConnect!=0){
+			if(isConnect!=Constants.NET_DISCONNECT){
 				// The progress dialog and later alerts are attached to the activity three parents
 				// up.
 				loadProgress(getParent().getParent().getParent(), 
@@ -160,7 +161,7 @@ public class Listened extends  BaseActivity{
 				}
 			});
 
-			adapter = new PicAdapert(this, listItem,
+			adapter = new PicAdapter(this, listItem,
 					R.layout.suggest_list, new String[] { "tPic", "tTitle",
 							"remark" }, new int[] { R.id.suggest_list_image1,
 							R.id.suggest_list_text1, R.id.suggest_list_text2 });

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.ixvirex.util.Constants;
 import com.ixvirex.util.RefreshListView;
 import com.ixvirex.vo.MusicVO;
 
@@ -35,7 +36,7 @@ public class ListenedEdit extends BaseActivity{
         if(musicvoList!=null&&musicvoList.size()>=1){
 		toListenedEdit();
         }else{
-        	if(isConnect!=0){
+        	if(isConnect!=Constants.NET_DISCONNECT){
         	 loadProgress(getParent().getParent(), new Handler(){
      			public void handleMessage(Message msg) {
      				// Rebuilds only while the list is still empty and cache key "16_1" is
@@ -113,7 +114,7 @@ public class ListenedEdit extends BaseActivity{
 					// This first call passes true. The result string is read by the false call
 					// only after cache key "17_" holds a value.
 					tineerinterface.removeListened(userVO.getMobilestr(), ids,true);
-					if(isConnect!=0){
+					if(isConnect!=Constants.NET_DISCONNECT){
 						 loadProgress(getParent().getParent(), new Handler(){
 				       			public void handleMessage(Message msg) {
 				       				if(tineerinterface.getCacheMap().get("17_")!=null&&!tineerinterface.getCacheMap().get("17_").equals("")){

@@ -135,8 +135,8 @@ public class More extends BaseActivity {
 
 				// The display name is both part of the session key ("<name>Return") and the value
 				// passed to returnMethod, so renaming a label changes where the row leads.
-				ixvirexSession.getBundle().put((String) items.get(msg.what).get("name").toString() + "Return", "toMore");
-				returnMethod((String) items.get(msg.what).get("name").toString());
+				ixvirexSession.getBundle().put(items.get(msg.what).get("name").toString() + "Return", "toMore");
+				returnMethod(items.get(msg.what).get("name").toString());
 			}
 		}, R.layout.more_group);
 
@@ -150,38 +150,37 @@ public class More extends BaseActivity {
 	 */
 	protected void setScroll(int scrolid, int layoutid, int childid, int[] childids, final List<Map<String, Object>> item, String[] mapName, final Handler handler, int groupid) {
 		LinearLayout layout = (LinearLayout) this.findViewById(layoutid);
-		LinearLayout LinearLayout_dslhz = null;
-		LinearLayout_dslhz = new LinearLayout(this);
-		LinearLayout_dslhz.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout_dslhz.setBackgroundResource(R.drawable.shape_bg_listview);
-		layout.addView(LinearLayout_dslhz, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+		LinearLayout groupLayout = new LinearLayout(this);
+		groupLayout.setOrientation(LinearLayout.VERTICAL);
+		groupLayout.setBackgroundResource(R.drawable.shape_bg_listview);
+		layout.addView(groupLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		LayoutInflater mInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (item != null && item.size() > 0) {
 			for (int i = 0; i < item.size(); i++) {
 				// This check runs before the last-item check, so if the list ends with a null
 				// there is no timer row.
 				if (item.get(i) == null) {
-					LinearLayout_dslhz = new LinearLayout(this);
-					LinearLayout_dslhz.setOrientation(LinearLayout.VERTICAL);
-					LinearLayout_dslhz.setBackgroundResource(R.drawable.shape_bg_listview);
-					layout.addView(LinearLayout_dslhz, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-					View dslhzlay1 = mInflater.inflate(groupid, LinearLayout_dslhz, false);
-					layout.addView(dslhzlay1);
-					LinearLayout_dslhz = new LinearLayout(this);
-					LinearLayout_dslhz.setOrientation(LinearLayout.VERTICAL);
-					LinearLayout_dslhz.setBackgroundResource(R.drawable.shape_bg_listview);
-					layout.addView(LinearLayout_dslhz, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+					groupLayout = new LinearLayout(this);
+					groupLayout.setOrientation(LinearLayout.VERTICAL);
+					groupLayout.setBackgroundResource(R.drawable.shape_bg_listview);
+					layout.addView(groupLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+					View groupHeader = mInflater.inflate(groupid, groupLayout, false);
+					layout.addView(groupHeader);
+					groupLayout = new LinearLayout(this);
+					groupLayout.setOrientation(LinearLayout.VERTICAL);
+					groupLayout.setBackgroundResource(R.drawable.shape_bg_listview);
+					layout.addView(groupLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 				} else if (i == item.size() - 1) {
 					// The final entry gets the timer layout with the toggle button. It sends no
 					// handler message, so tapping its text does nothing.
-					View oppv_list2 = mInflater.inflate(R.layout.more_list1, LinearLayout_dslhz, false);
-					LinearLayout_dslhz.addView(oppv_list2);
-					TextView tv1 = (TextView) oppv_list2.findViewById(R.id.more_list1_text1);
+					View rowView = mInflater.inflate(R.layout.more_list1, groupLayout, false);
+					groupLayout.addView(rowView);
+					TextView tv1 = (TextView) rowView.findViewById(R.id.more_list1_text1);
 					tv1.setText(item.get(i).get(mapName[0]).toString());
-					ImageView iv1 = (ImageView) oppv_list2.findViewById(R.id.more_list1_image1);
+					ImageView iv1 = (ImageView) rowView.findViewById(R.id.more_list1_image1);
 					iv1.setImageResource((Integer) item.get(i).get(mapName[1]));
-					final Button button = (Button) oppv_list2.findViewById(R.id.more_list1_button1);
-					final TextView timeView = (TextView) oppv_list2.findViewById(R.id.more_list1_text3);
+					final Button button = (Button) rowView.findViewById(R.id.more_list1_button1);
+					final TextView timeView = (TextView) rowView.findViewById(R.id.more_list1_text3);
 					final Drawable btnbg_ = this.getResources().getDrawable(R.drawable.huadongbutton_);
 					final Drawable btnbg = this.getResources().getDrawable(R.drawable.huadongbutton);
 					// A running timer is handed this new timeView, because the one it was writing
@@ -220,19 +219,19 @@ public class More extends BaseActivity {
 										switch (which) {
 										case 0:
 											// 15分钟
-											dignshi(15 * 60, timeView);
+											dingshi(15 * 60, timeView);
 											break;
 										case 1:
 											// 30分钟
-											dignshi(30 * 60, timeView);
+											dingshi(30 * 60, timeView);
 											break;
 										case 2:
 											// 1小时
-											dignshi(60 * 60, timeView);
+											dingshi(60 * 60, timeView);
 											break;
 										case 3:
 											// 2小时
-											dignshi(2 * 60 * 60, timeView);
+											dingshi(2 * 60 * 60, timeView);
 											break;
 										default:
 											button.setBackgroundDrawable(btnbg);
@@ -267,11 +266,11 @@ public class More extends BaseActivity {
 						}
 					});
 				} else {
-					View oppv_list2 = mInflater.inflate(childid, LinearLayout_dslhz, false);
-					LinearLayout_dslhz.addView(oppv_list2);
-					TextView tv1 = (TextView) oppv_list2.findViewById(childids[0]);
+					View rowView = mInflater.inflate(childid, groupLayout, false);
+					groupLayout.addView(rowView);
+					TextView tv1 = (TextView) rowView.findViewById(childids[0]);
 					tv1.setText(item.get(i).get(mapName[0]).toString());
-					ImageView iv1 = (ImageView) oppv_list2.findViewById(childids[1]);
+					ImageView iv1 = (ImageView) rowView.findViewById(childids[1]);
 					iv1.setImageResource((Integer) item.get(i).get(mapName[1]));
 
 					final int position = i;
@@ -282,8 +281,8 @@ public class More extends BaseActivity {
 					});
 					// 如果为最后一个或下一个分割线的上一个则隐藏尖角
 					if (i == item.size() - 1 || (i + 1 < item.size() && item.get(i + 1) == null)) {
-						TextView jiajiao = (TextView) oppv_list2.findViewById(childids[childids.length - 1]);
-						jiajiao.setVisibility(View.GONE);
+						TextView jianjiao = (TextView) rowView.findViewById(childids[childids.length - 1]);
+						jianjiao.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -296,7 +295,7 @@ public class More extends BaseActivity {
 	 * first, so only one ever runs. Example: 15 * 60 = 900 s becomes 900000 ms. ds * 1000 is int
 	 * arithmetic and overflows above 2147483 s.
 	 */
-	private void dignshi(int ds, final TextView timeView) {
+	private void dingshi(int ds, final TextView timeView) {
 		timeView.setVisibility(View.VISIBLE);
 		if (tc != null) {
 			tc.cancel();
@@ -341,10 +340,10 @@ public class More extends BaseActivity {
 		}
 
 		/**
-		 * millisUntilFinished is passed on as a BigInteger built from its decimal text.
+		 * millisUntilFinished is passed on as a BigInteger.
 		 */
 		public void onTick(long millisUntilFinished) {
-			tv1.setText(CommonUtil.intToDate(new BigInteger(millisUntilFinished + "")));
+			tv1.setText(CommonUtil.intToDate(BigInteger.valueOf(millisUntilFinished)));
 		}
 
 		/**

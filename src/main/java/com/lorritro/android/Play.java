@@ -32,6 +32,7 @@ import com.ixvirex.manager.PlayInterface;
 import com.ixvirex.manager.PlayInterfaceFactory;
 import com.ixvirex.manager.IxvirexPhoneStateListener;
 import com.ixvirex.util.CommonUtil;
+import com.ixvirex.util.Constants;
 import com.ixvirex.util.IxvirexUtil;
 import com.ixvirex.vo.MusicVO;
 
@@ -91,7 +92,7 @@ public class Play extends BaseActivity {
     	// Clears all of "ixvirex2" and writes the "16_1" marker. Together with finishing the
     	// my-ixvirex activities below, this makes that screen rebuild. shoucang repeats the same
     	// steps after a successful collect.
-    	SharedPreferences    setting= this.getSharedPreferences("ixvirex2", 0);
+    	SharedPreferences    setting= this.getSharedPreferences("ixvirex2", MODE_PRIVATE);
     	SharedPreferences.Editor editor = setting.edit();
     	editor.clear();
 		editor.commit();   
@@ -131,7 +132,7 @@ public class Play extends BaseActivity {
         	}
     		else
     		{
-    			if(this.isConnect!=0)
+    			if(this.isConnect!=Constants.NET_DISCONNECT)
             	{
     				loadProgress(this,new Handler(){
             	    	
@@ -284,8 +285,8 @@ public class Play extends BaseActivity {
 					}
 					else{
 						//声音
-						 Drawable yinliagn= getResources().getDrawable(R.drawable.yinliang1);
-						 button1.setBackgroundDrawable(yinliagn);
+						 Drawable yinliang1= getResources().getDrawable(R.drawable.yinliang1);
+						 button1.setBackgroundDrawable(yinliang1);
 						 rl2.setVisibility(View.GONE);
 						 rl1.setVisibility(View.GONE);
 						 rl3.setVisibility(View.VISIBLE);
@@ -298,20 +299,20 @@ public class Play extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						Drawable bofang = getResources().getDrawable(R.drawable.bofang);
-						Drawable zhanting= getResources().getDrawable(R.drawable.zanting);
+						Drawable zanting= getResources().getDrawable(R.drawable.zanting);
 						// Status 1 (playing) and 4 (disconnected) both pause, and 2 (paused)
 						// resumes. Any other status is ignored.
-						if(playInterface.getThreadstatus()==1){
+						if(playInterface.getThreadstatus()==Constants.PLAYSTATUS_PLAY){
 							playInterface.pauseMusic();
 							button2.setBackgroundDrawable(bofang);
 							imagecontrol=false;
 						}
-						else if(playInterface.getThreadstatus()==2){
+						else if(playInterface.getThreadstatus()==Constants.PLAYSTATUS_PAUSE){
 							playInterface.startMusic();
-							button2.setBackgroundDrawable(zhanting);
+							button2.setBackgroundDrawable(zanting);
 							imagecontrol=true;
 						}
-						else if(playInterface.getThreadstatus()==4){
+						else if(playInterface.getThreadstatus()==Constants.PLAYSTATUS_INTERRUPT){
 							playInterface.pauseMusic();
 							button2.setBackgroundDrawable(bofang);
 							imagecontrol=false;						
@@ -329,8 +330,8 @@ public class Play extends BaseActivity {
 						 Drawable jianjie= getResources().getDrawable(R.drawable.jianjie1);
 						 button3.setBackgroundDrawable(jianjie);
 						 rl1.setVisibility(View.VISIBLE);
-						 Drawable yinliagn= getResources().getDrawable(R.drawable.yinliang1);
-						 button1.setBackgroundDrawable(yinliagn);
+						 Drawable yinliang1= getResources().getDrawable(R.drawable.yinliang1);
+						 button1.setBackgroundDrawable(yinliang1);
 						 rl2.setVisibility(View.GONE);
 						 rl3.setVisibility(View.GONE);
 					}
@@ -339,8 +340,8 @@ public class Play extends BaseActivity {
 						 Drawable jianjie= getResources().getDrawable(R.drawable.jianjie);
 						 button3.setBackgroundDrawable(jianjie);
 						 rl1.setVisibility(View.GONE);
-						 Drawable yinliagn= getResources().getDrawable(R.drawable.yinliang1);
-						 button1.setBackgroundDrawable(yinliagn);
+						 Drawable yinliang1= getResources().getDrawable(R.drawable.yinliang1);
+						 button1.setBackgroundDrawable(yinliang1);
 						 rl2.setVisibility(View.GONE);
 						 rl3.setVisibility(View.VISIBLE);
 					}
@@ -438,8 +439,8 @@ public class Play extends BaseActivity {
 	        final String path=this.getFilePath("/music");
 	        
 	        // listensmooth defaults to 16 and is passed to prepare as the quality value.
-	        String[] spiltvalue5=this.getShared("ixvirex", new String[]{"listensmooth","bindtanchunum"}, new String[]{"16","0"});
-    		int pinzhi=Integer.parseInt(spiltvalue5[0]);
+	        String[] sharedvalue=this.getShared("ixvirex", new String[]{"listensmooth","bindtanchunum"}, new String[]{"16","0"});
+    		int pinzhi=Integer.parseInt(sharedvalue[0]);
     		
     		// The bar maximum is the track length from tTime, in the same units as
     		// getCurrentPosition and seekTo.
@@ -475,24 +476,24 @@ public class Play extends BaseActivity {
 		    		if(imagecontrol)
 		    		{
 		    		  myseekbar1.setProgress((int)playtime);
-		    		  myTextView4.setText(CommonUtil.intToDate(new BigInteger(playtime+"")));
+		    		  myTextView4.setText(CommonUtil.intToDate(BigInteger.valueOf(playtime)));
 		    		}
 		    	    myseekbar1.setSecondaryProgress(playInterface.getDownloadprocess());
 		    	    
 				    Drawable bofang=getResources().getDrawable(R.drawable.bofang);
 					Drawable zanting= getResources().getDrawable(R.drawable.zanting);
 					//断网
-		    		if(playInterface.getThreadstatus()==4&&imagecontrol){
+		    		if(playInterface.getThreadstatus()==Constants.PLAYSTATUS_INTERRUPT&&imagecontrol){
 		    			 Toast.makeText(getApplicationContext(), "网络连接断开", Toast.LENGTH_SHORT).show();
 		    			 imagecontrol=false;
 		    		}
 					//暂停
-					if(playInterface.getThreadstatus()==2){
+					if(playInterface.getThreadstatus()==Constants.PLAYSTATUS_PAUSE){
 						 button2.setBackgroundDrawable(bofang);
 						 imagecontrol=false;
 					}
 					//播放
-					if(playInterface.getThreadstatus()==1){
+					if(playInterface.getThreadstatus()==Constants.PLAYSTATUS_PLAY){
 						countTime++;
 						// Each message that arrives while the status is 1 adds 1000 ms to
 						// playtime. After 45 such messages, playtime is "45000", which toPlay
@@ -537,7 +538,7 @@ public class Play extends BaseActivity {
 			    								// "main_more", because the second put overwrites
 			    								// "5".
 			    								ixvirexSession.getBundle().put("分享收听到站外Return", "当前播放");						
-												ixvirexSession.getBundle().put("playmenu",(String)ixvirexSession.getBundle().get("menuId"));
+												ixvirexSession.getBundle().put("playmenu",ixvirexSession.getBundle().get("menuId"));
 				    							ixvirexSession.getBundle().put("menuId","5");	
 				    							ixvirexSession.getBundle().put("menuId","main_more");
 				    			 		        Play.this.init();
@@ -606,7 +607,7 @@ public class Play extends BaseActivity {
 			    							public void onClick(DialogInterface dialog,  
 					                                int id) {
 			    								ixvirexSession.getBundle().put("分享收听到站外Return", "当前播放");						
-												ixvirexSession.getBundle().put("playmenu",(String)ixvirexSession.getBundle().get("menuId"));
+												ixvirexSession.getBundle().put("playmenu",ixvirexSession.getBundle().get("menuId"));
 				    							ixvirexSession.getBundle().put("menuId","5");	
 				    							ixvirexSession.getBundle().put("menuId","main_more");
 				    			 		        Play.this.init();
@@ -671,7 +672,7 @@ public class Play extends BaseActivity {
 		   		        GroupIxvirex.toActivity(Play.this, Play.class, "Play", bund, false);
 		            }
 		        });
-		        adapter = new PicAdapert(this,listItem,R.layout.suggest_list,   
+		        adapter = new PicAdapter(this,listItem,R.layout.suggest_list,   
 		                new String[] { "tPic", "tTitle","remark" }, new int[] {R.id.suggest_list_image1,
 		                		R.id.suggest_list_text1,R.id.suggest_list_text2});   
 		        listView.setAdapter(adapter);  
@@ -789,7 +790,7 @@ public class Play extends BaseActivity {
             							public void onClick(DialogInterface dialog,  
     		                                int id) {
             								ixvirexSession.getBundle().put("分享收听到站外Return", "当前播放");						
-											ixvirexSession.getBundle().put("playmenu",(String)ixvirexSession.getBundle().get("menuId"));
+											ixvirexSession.getBundle().put("playmenu",ixvirexSession.getBundle().get("menuId"));
 			    							ixvirexSession.getBundle().put("menuId","5");	
 			    							ixvirexSession.getBundle().put("menuId","main_more");
 			    			 		        Play.this.init();
@@ -806,7 +807,7 @@ public class Play extends BaseActivity {
             }
             else{
     			tineerinterface.sharedmusic(musicid, userVO.getMobilestr(), true);
-        		if(this.isConnect!=0)
+        		if(this.isConnect!=Constants.NET_DISCONNECT)
     			{    			   			
         			loadProgress(this,new Handler(){
         	    	@Override
@@ -860,7 +861,7 @@ public class Play extends BaseActivity {
     	if(userVO.getMobilestr()!=null&&!userVO.getMobilestr().equals(""))
 		{
 			tineerinterface.musicCollect(musicid, userVO.getMobilestr(), userVO.gettServicetype(), true);
-    		if(this.isConnect!=0)
+    		if(this.isConnect!=Constants.NET_DISCONNECT)
 			{    			   			
     			loadProgress(this,new Handler(){
     	    	@Override
@@ -905,7 +906,7 @@ public class Play extends BaseActivity {
         					if(messa.equals("收藏记录成功"))
         					{
         						//收藏增加，我的听刷新
-                    	    	SharedPreferences setting = Play.this.getSharedPreferences("ixvirex2", 0);
+                    	    	SharedPreferences setting = Play.this.getSharedPreferences("ixvirex2", MODE_PRIVATE);
                     	    	SharedPreferences.Editor editor = setting.edit();
                     	    	editor.clear();
                     			editor.commit();   
@@ -1014,14 +1015,14 @@ public class Play extends BaseActivity {
 					if (musics!=null&&musics.length > 0) {
 						MusicVO music=musics[0];
 						String path=getFilePath("/music");
-						String[] spiltvalue5=getShared("ixvirex", new String[]{"listensmooth"}, new String[]{"16"});
-						int pinzhi=Integer.parseInt(spiltvalue5[0]);
+						String[] sharedvalue=getShared("ixvirex", new String[]{"listensmooth"}, new String[]{"16"});
+						int pinzhi=Integer.parseInt(sharedvalue[0]);
 						
 				    	//更新进度
 				    	Handler playHandler=new Handler(){
 					 		@Override
 					    	public void handleMessage(Message msg) {
-								if(playInterface.getThreadstatus()==1){
+								if(playInterface.getThreadstatus()==Constants.PLAYSTATUS_PLAY){
 									countTime++;
 									putShared("ixvirex", new String[]{"playtime"}, new String[]{(countTime*1000)+""});
 									imagecontrol=true;

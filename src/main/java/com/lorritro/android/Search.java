@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixvirex.util.Constants;
 import com.ixvirex.util.RefreshListView;
 import com.ixvirex.vo.SpecialVO;
 
@@ -53,7 +54,7 @@ public class Search extends BaseActivity {
         // dialog handler reads again once the cache holds a non-empty "12_1".
         specialList = tineerinterface.getzhuanjileibiao("",page.getPage(),false);
         if (!(specialList!=null&&specialList.size()>=1)){
-            if (isConnect != 0) {
+            if (isConnect != Constants.NET_DISCONNECT) {
                 loadProgress(getParent().getParent(), new Handler() {
                     public void handleMessage(Message msg) {
                         if (!(specialList!=null&&specialList.size()>=1)) {
@@ -155,7 +156,7 @@ public class Search extends BaseActivity {
                 }
             });
 
-            adapter = new BaseActivity.PicAdapert(this.getContext(), listItem, R.layout.suggest_list, new String[]{"tPic", "tTitle", "remark"}, new int[]{R.id.suggest_list_image1, R.id.suggest_list_text1, R.id.suggest_list_text2});
+            adapter = new BaseActivity.PicAdapter(this.getContext(), listItem, R.layout.suggest_list, new String[]{"tPic", "tTitle", "remark"}, new int[]{R.id.suggest_list_image1, R.id.suggest_list_text1, R.id.suggest_list_text2});
             refreshListView.setAdapter(adapter);
 
         }

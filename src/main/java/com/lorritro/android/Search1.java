@@ -13,6 +13,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixvirex.vo.SearchVO;
+
 public class Search1 extends BaseTabActivity implements
 		RadioGroup.OnCheckedChangeListener {
 
@@ -85,7 +87,7 @@ public class Search1 extends BaseTabActivity implements
 		Intent intent = new Intent(this,Search1List.class);
         // putExtras copies the bundle's current values, so the first tab keeps searchType "2" even
         // though the same bundle is set to "1" for the second tab next.
-        bundle.putString("searchType","2");
+        bundle.putString("searchType",SearchVO.SEARCH_SPECIAL);
         intent.putExtras(bundle);
 		mTabHost.addTab(mTabHost
 				.newTabSpec(SEARCH_ZHUANJI)
@@ -93,7 +95,7 @@ public class Search1 extends BaseTabActivity implements
 				.setContent(intent));
 
         Intent intent2 = new Intent(this,Search1List.class);
-        bundle.putString("searchType","1");
+        bundle.putString("searchType",SearchVO.SEARCH_MUSIC);
         intent2.putExtras(bundle);
         mTabHost.addTab(mTabHost.newTabSpec(SEARCH_JIEMU)
 				.setIndicator(getString(R.string.search_jiemu),null).setContent(intent2));

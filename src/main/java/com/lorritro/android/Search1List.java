@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.ixvirex.util.Constants;
 import com.ixvirex.util.RefreshListView;
 import com.ixvirex.vo.SearchVO;
 
@@ -35,7 +36,7 @@ public class Search1List extends BaseActivity {
         bundle = intent.getExtras();
         // A missing or empty searchType falls back to "2".
         if(bundle.getString("searchType")==null||bundle.getString("searchType").equals("")){
-            bundle.putString("searchType","2");
+            bundle.putString("searchType",SearchVO.SEARCH_SPECIAL);
         }
         final Drawable sous = getParent().getResources().getDrawable(R.drawable.sous);
         // The search button lives in the parent activity's layout, so this activity must run
@@ -44,7 +45,7 @@ public class Search1List extends BaseActivity {
 
         searchList = tineerinterface.getSearch(bundle.getString("searchType"),bundle.getString("searchKey"),page.getPage(),false);
         if(!(searchList!=null&&searchList.size()>=1)){
-            if (isConnect != 0) {
+            if (isConnect != Constants.NET_DISCONNECT) {
                 // Cache key built from type, key and page: type "2", key "abc", page 1 gives
                 // "13_2_abc_1".
                 final String biaoshi = "13_"+bundle.getString("searchType")+"_"+bundle.getString("searchKey")+"_";
@@ -112,7 +113,7 @@ public class Search1List extends BaseActivity {
 
                         // Rows must carry tType. "1" opens Play, "2" opens Special, and any other
                         // value does nothing on tap.
-                        if(searchMap.get("tType").equals("1")) {
+                        if(searchMap.get("tType").equals(SearchVO.SEARCH_MUSIC)) {
                             ixvirexSession.getBundle().put("toPlayReturn", "toSearch1");
                             Bundle bund = new Bundle();
                             bund.putString("playId", searchMap.get("tId"));
@@ -120,7 +121,7 @@ public class Search1List extends BaseActivity {
 
                             GroupIxvirex.toActivity(Search1List.this, Play.class, "Play", bund, true);
                         }
-                        if(searchMap.get("tType").equals("2")) {
+                        if(searchMap.get("tType").equals(SearchVO.SEARCH_SPECIAL)) {
 
                             ixvirexSession.getBundle().put("toSpecialReturn","toSearch1");
                             Bundle bund = new Bundle();
@@ -150,7 +151,7 @@ public class Search1List extends BaseActivity {
                 }
             });
 
-            adapter = new PicAdapert(this.getContext(),listItem,R.layout.suggest_list,new String[]{"tPic","tTitle","remark"},new int[]{R.id.suggest_list_image1, R.id.suggest_list_text1, R.id.suggest_list_text2});
+            adapter = new PicAdapter(this.getContext(),listItem,R.layout.suggest_list,new String[]{"tPic","tTitle","remark"},new int[]{R.id.suggest_list_image1, R.id.suggest_list_text1, R.id.suggest_list_text2});
             refreshListView.setAdapter(adapter);
         }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixvirex.util.CommonUtil;
+import com.ixvirex.util.Constants;
 import com.ixvirex.vo.MusicVO;
 import com.ixvirex.vo.SpecialVO;
 
@@ -54,7 +55,7 @@ public class Special extends BaseActivity {
 		//没有数据之后的加载
         if (null != map1&&map1.size()>=1) {
         	toSpecial();
-		}else if(isConnect!=0){
+		}else if(isConnect!=Constants.NET_DISCONNECT){
 			// When nothing came back but a connection exists, a progress dialog is shown on the
 			// grandparent activity and this handler retries from the cache entry keyed
 			// "10_<specialId>_1".
@@ -121,7 +122,7 @@ public class Special extends BaseActivity {
 			//标签
 			final String[] tagArray = albumInfo.gettTags().split(" ");
 			if (tagArray!=null&&tagArray.length>0) {
-				setHorizontial(R.id.special_hsv1, R.layout.special_taglist, R.id.special_taglist_text1,tagArray,new Handler(){
+				setHorizontal(R.id.special_hsv1, R.layout.special_taglist, R.id.special_taglist_text1,tagArray,new Handler(){
 					public void handleMessage(Message msg) {
 						//查询返回类型
 						ixvirexSession.getBundle().put("toSearch1Return", "toSpecial");
@@ -198,7 +199,7 @@ public class Special extends BaseActivity {
 					GroupIxvirex.toActivity(Special.this, Play.class, "Play", bund, true);
 				}
 			});
-			adapter = new PicAdapert(getContext(),listItem, R.layout.suggest_list,   
+			adapter = new PicAdapter(getContext(),listItem, R.layout.suggest_list,   
 	    		   	    new String[] { "tPic", "tTitle", "remark" },   
 	    		   	    new int[] { R.id.suggest_list_image1, R.id.suggest_list_text1,R.id.suggest_list_text2}); 
 			listView.setAdapter(adapter);

@@ -74,13 +74,12 @@ public class Stlcd extends BaseActivity {
 		}
 		ListView listView1 = (ListView) findViewById(R.id.stlcd_listview1);
 		//生成适配器的Item和动态数组对应的元素
-		SimpleAdapter mSchedule = new SimpleAdapter(this,      			  									
+		SimpleAdapter listAdapter = new SimpleAdapter(this,      			  									
 				categoryItem,// 数据源                
 				R.layout.stlcd_list,//ListItem的XML布局实现       
 				new String[]{"name","value"},
 				new int[]{R.id.stlcd_list_text1,R.id.stlcd_list_radiobutton1}); 
-		listView1.setAdapter(mSchedule);
-		final ListView listView = listView1;
+		listView1.setAdapter(listAdapter);
 		//添加点击事件
 		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
@@ -112,7 +111,7 @@ public class Stlcd extends BaseActivity {
 					// getChildAt counts only rows currently laid out, so this loop expects every
 					// option row to be on screen.
 					for(int i=0;i<Constants.LISTENSMOOTH_ARRAY.length;i++){
-						((RadioButton)listView.getChildAt(i).findViewById(R.id.stlcd_list_radiobutton1)).setChecked(false);
+						((RadioButton)listView1.getChildAt(i).findViewById(R.id.stlcd_list_radiobutton1)).setChecked(false);
 					}
 	        		//点击效果
 					cb.setChecked(true);

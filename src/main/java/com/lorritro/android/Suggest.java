@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixvirex.util.CommonUtil;
+import com.ixvirex.util.Constants;
 import com.ixvirex.util.RefreshListView;
 import com.ixvirex.util.ZhangkAdapter;
 import com.ixvirex.util.ZhangkGallery;
@@ -92,7 +93,7 @@ public class Suggest extends BaseActivity{
 		   ){
 			toSuggest();
 		}else{
-			if(isConnect!=0 ){
+			if(isConnect!=Constants.NET_DISCONNECT ){
 				loadProgress(getParent().getParent(),new Handler(){
 						@Override  
 						public void handleMessage(Message msg) {
@@ -316,8 +317,7 @@ public class Suggest extends BaseActivity{
 			String message = "共获得===zong===分,本月累计===thismonth===分,达到100分即可成为高级会员,下载更多节目~";
 			message = message.replace("===zong===", userVO.gettJifen());
 			message = message.replace("===thismonth===", userVO.gettThismonthJifen());
-			int tanchunum1 = tanchunum + 1;
-			final int tanchunum2 = tanchunum1;
+			final int tanchunum2 = tanchunum + 1;
 			AlertDialog alertDialog = new AlertDialog.Builder(getParent().getParent())
 			.setTitle("豆听提醒")
 			.setMessage(message)
@@ -334,8 +334,7 @@ public class Suggest extends BaseActivity{
 			&& tanchunum<1 ){
 			//高级会员 
 			String message = "亲,本月您已获赠豆听高级会员.还想拥有更炫的收听体验吗?->_->";
-			int tanchunum1 = tanchunum + 1;
-			final int tanchunum2 = tanchunum1;
+			final int tanchunum2 = tanchunum + 1;
 			AlertDialog alertDialog = new AlertDialog.Builder(getParent().getParent())
 			.setTitle("豆听提醒")
 			.setMessage(message)
@@ -363,8 +362,7 @@ public class Suggest extends BaseActivity{
 			&& CommonUtil.comparedate(userVO.gettStopdate()+" 00:00:00", userVO.gettNowTime()+" 00:00:00")<5 ){
 			//Vip会员,不到5天到期
 			String message = "亲,您的VIP会员5天后要到期哦，为了不影响您的VIP特权的正常使用,快去续订吧^_^";
-			int tanchunum1 = tanchunum + 1;
-			final int tanchunum2 = tanchunum1;
+			final int tanchunum2 = tanchunum + 1;
 			AlertDialog alertDialog = new AlertDialog.Builder(getParent().getParent())
 			.setTitle("豆听提醒")
 			.setMessage(message)
@@ -431,7 +429,7 @@ public class Suggest extends BaseActivity{
 			alertDialog.show();
 		}else if( userVO.getNotice()!=null 
 				  && userVO.getNotice().equals("2") 
-				  && isConnect==2 ){
+				  && isConnect==Constants.NET_WIFI ){
 			//更新软件 
 			AlertDialog alertDialog = new AlertDialog.Builder(getParent().getParent())
 			.setTitle("豆听提醒")

@@ -12,6 +12,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixvirex.vo.SuggestplicationVO;
+
 /**
  * 推荐应用
  */
@@ -54,14 +56,14 @@ public class Suggestapplication extends BaseTabActivity implements RadioGroup.On
 		// One bundle is shared by both tabs. The "suggestaplication" value is "1" for the first
 		// tab and "2" for the second.
 		Bundle bundle  = new Bundle();
-		bundle.putString("suggestaplication", "1");
+		bundle.putString("suggestaplication", SuggestplicationVO.JDTJ);
 		intent.putExtras(bundle);
 		mTabHost.addTab(mTabHost.newTabSpec(SUGGESTAPPLICATION_JDYY).setIndicator(getString(R.string.suggestapplication_jdyy), null).setContent(intent));
 		
 		Intent intent2  = new Intent(this, SuggestapplicationList.class);
 		// Overwriting the value here leaves the first intent unchanged, because putExtras copied
 		// the bundle's entries into it.
-		bundle.putString("suggestaplication", "2");
+		bundle.putString("suggestaplication", SuggestplicationVO.ZJBB);
 		intent2.putExtras(bundle);
 		mTabHost.addTab(mTabHost.newTabSpec(SUGGESTAPPLICATION_ZJBB).setIndicator(getString(R.string.suggestapplication_zjbb), null).setContent(intent2));
 		

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.ixvirex.util.Constants;
 import com.ixvirex.vo.SuggestplicationVO;
 
 import java.util.ArrayList;
@@ -36,14 +37,14 @@ public class SuggestapplicationList extends BaseActivity {
 		// A missing "suggestaplication" extra defaults to "1", the flat listing. Any value other
 		// than "1" or "2" shows no list, but the connection message still runs.
 		if (bundle.getString("suggestaplication") == null)
-			bundle.putString("suggestaplication", "1");
+			bundle.putString("suggestaplication", SuggestplicationVO.JDTJ);
 		listView = (ListView) this.findViewById(R.id.tab_list_listview1);
-		if (bundle.getString("suggestaplication").equals("1")) {
+		if (bundle.getString("suggestaplication").equals(SuggestplicationVO.JDTJ)) {
 			jdyyList = tineerinterface.getJdyy(false);
 			if (jdyyList == null || jdyyList.size() < 1) {
 				// When isConnect is 0, the no-data toast shows at once and no progress dialog is
 				// opened.
-				if(isConnect != 0){
+				if(isConnect != Constants.NET_DISCONNECT){
 					// The dialog is attached to the third ancestor activity, not to this one.
 					loadProgress(this.getParent().getParent().getParent(), new Handler(){
 						
@@ -84,10 +85,10 @@ public class SuggestapplicationList extends BaseActivity {
 			} else {
 				jdyy();
 			}
-		} else if (bundle.getString("suggestaplication").equals("2")) {
+		} else if (bundle.getString("suggestaplication").equals(SuggestplicationVO.ZJBB)) {
 			zjbbMap = tineerinterface.getZjbb(false);
 			if (zjbbMap == null || zjbbMap.get("list") == null || zjbbMap.get("list").size() < 1) {
-				if(isConnect != 0){
+				if(isConnect != Constants.NET_DISCONNECT){
 					loadProgress(this.getParent().getParent().getParent(), new Handler(){
 						
 						@Override  
@@ -152,7 +153,7 @@ public class SuggestapplicationList extends BaseActivity {
 					}
 				}
 			});
-			adapter = new PicAdapert(getContext(), listItem,
+			adapter = new PicAdapter(getContext(), listItem,
 					R.layout.suggest_list, new String[] {"appphoto", "appname", "appcompany" },
 					new int[] { R.id.suggest_list_image1, R.id.suggest_list_text1,
 						R.id.suggest_list_text2 });
@@ -192,7 +193,7 @@ public class SuggestapplicationList extends BaseActivity {
 					listTagItem.add(map);
 				}
 			}
-			adapter = new PicAdapert(getContext(), listItem,
+			adapter = new PicAdapter(getContext(), listItem,
 					R.layout.suggest_list, new String[] {"appphoto", "appname", "appcompany" },
 					new int[] { R.id.suggest_list_image1, R.id.suggest_list_text1,
 						R.id.suggest_list_text2 });

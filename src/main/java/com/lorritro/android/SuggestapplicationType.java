@@ -148,7 +148,7 @@ public class SuggestapplicationType extends BaseActivity {
                 String description, String failingUrl) {
 			// Duration 1 equals Toast.LENGTH_LONG. The dialog shows the WebView's error
 			// description, and OK only closes it.
-			Toast.makeText(getContext(), "加载出错！", 1).show();
+			Toast.makeText(getContext(), "加载出错！", Toast.LENGTH_LONG).show();
 			AlertDialog alertDialog = new AlertDialog.Builder(
 					getContext()).create();
 			alertDialog.setTitle("ERROR");

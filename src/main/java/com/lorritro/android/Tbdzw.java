@@ -61,7 +61,7 @@ public class Tbdzw extends BaseActivity
         	tineerinterface.getWebBind(userVO.getMobilestr(), false);
         	// The wait dialog and its polling handler start only when isConnect is non-zero.
         	// Otherwise the network toast appears at once.
-        	if(isConnect!=0){
+        	if(isConnect!=Constants.NET_DISCONNECT){
                 // Dialogs here use the grandparent activity, so this screen must be hosted two
                 // levels deep for getParent().getParent() to be non-null.
                 loadProgress(getParent().getParent(), new Handler(){
@@ -144,14 +144,14 @@ public class Tbdzw extends BaseActivity
     	ixvirexSession.setUserVO(userVO);
 	clearCacheFolder(getCacheDir(), System.currentTimeMillis()); 
 	ListView listView1=(ListView)findViewById(R.id.synchronization_listview1);
-	SynchronizationAdapter mSchedule = new SynchronizationAdapter(
+	SynchronizationAdapter listAdapter = new SynchronizationAdapter(
 		    this, 
 		    bindItem, 
 		    R.layout.synchronization_list,
 		    new String[]{"name","pic","isbind"}, 
 		    new int[]{R.id.synchronization_list_text1,R.id.synchronization_list_listimage1,R.id.synchronization_list_button1}
 		    );
-	    listView1.setAdapter(mSchedule);
+	    listView1.setAdapter(listAdapter);
     }
     @Override
     public boolean onKeyDown(int kCode,KeyEvent kEvent){
@@ -217,7 +217,7 @@ public class Tbdzw extends BaseActivity
         			// false once the 24_ cache entry is filled, and uses the returned text as the
         			// message.
         			tineerinterface.removeBind(userVO.getMobilestr(), Constants.SYNCHRONIZATION_BIAOSHIARRAY[m], true);
-        			if(isConnect!=0){
+        			if(isConnect!=Constants.NET_DISCONNECT){
         			    loadProgress(getParent().getParent(), new Handler(){
         				@Override
         				public void handleMessage(Message msg)
